@@ -1,0 +1,68 @@
+package test.interfaces;
+
+import zenlalin.Action;
+import zenlalin.Component;
+import zenlalin.svg.SVGActionInterface;
+
+import org.w3c.dom.Node;
+
+import test.actions.DeleteAction;
+import test.languageloading.TemplateInstance;
+
+import utils.ListenerFunctions;
+
+/**
+ * Deletes the wrapped node. Any DOM node is in scope.
+ */
+public class Deletable extends SVGActionInterface  {
+
+  public Deletable(Component component) { 
+    super(component); 
+  }
+
+  public Class getAction() { 
+    return DeleteAction.class; 
+  }
+  
+  public Class[] getScope() {      
+    return new Class[]{Node.class};
+  }
+
+  // Action Interface
+  //
+  public void doAction (Action a)
+  {
+
+    DeleteAction d = (DeleteAction)a;
+    
+    Node n = this.getWrappedElement();
+    
+    delete(n);
+
+  }
+
+  
+  @Override
+  public void redoActions (Action[] aa)
+  {
+  }
+
+  @Override
+  public void undoActions (Action[] aa)
+  {
+  }
+  
+  protected void delete(Node node) {
+    // traitement des instances générées
+    TemplateInstance ti = TemplateInstance.getTemplateInstance(node);
+    if (ti != null) {
+      ti.delete();
+    }
+    // appel de la callback de suppression
+    else {
+      ListenerFunctions.foo("onDelete", node, null);
+    }
+
+  }
+    
+}
