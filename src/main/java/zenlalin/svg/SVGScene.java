@@ -24,7 +24,7 @@ import java.util.Set;
 import java.util.Vector;
 
 import org.apache.batik.dom.AbstractDocument;
-import org.apache.batik.dom.svg.ExtensibleSVGDOMImplementation;
+import org.apache.batik.dom.ExtensibleDOMImplementation;
 import org.apache.batik.dom.svg.SVGDOMImplementation;
 import org.apache.batik.dom.util.DOMUtilities;
 import org.apache.batik.gvt.CompositeGraphicsNode;
@@ -106,12 +106,12 @@ public class SVGScene implements Printable {
 		svgCanvas.setCursor(new Cursor(Cursor.WAIT_CURSOR));
 		svgCanvas.addGVTTreeBuilderListener(new GVTTreeBuilderAdapter() {
 			public void gvtBuildCompleted(GVTTreeBuilderEvent e) {
-				((ExtensibleSVGDOMImplementation)svgCanvas.getSVGDocument().getImplementation()).registerCustomElementFactory("http://lgl.epfl.ch/probxs/mdr", "updater", new SVGDOMImplementation.ElementFactory() {
+				((ExtensibleDOMImplementation)svgCanvas.getSVGDocument().getImplementation()).registerCustomElementFactory("http://lgl.epfl.ch/probxs/mdr", "updater", new SVGDOMImplementation.ElementFactory() {
 					public Element create(String prefix, Document doc) {
 						return new MDRUpdaterElement((AbstractDocument) doc);
 					}
 				});
-				((ExtensibleSVGDOMImplementation)svgCanvas.getSVGDocument().getImplementation()).registerCustomElementFactory("http://lgl.epfl.ch/probxs/mdr", "variable", new SVGDOMImplementation.ElementFactory() {
+				((ExtensibleDOMImplementation)svgCanvas.getSVGDocument().getImplementation()).registerCustomElementFactory("http://lgl.epfl.ch/probxs/mdr", "variable", new SVGDOMImplementation.ElementFactory() {
 					public Element create(String prefix, Document doc) {
 						return new VariableElement((AbstractDocument) doc);
 					}
