@@ -31,6 +31,10 @@ public class Hand extends SVGToolInteractor {
 	 * follows the pointer.
 	 */
 	protected boolean followLocation;
+	/**
+	 * Pointer position of the press, then of the last drag step.
+	 */
+	protected int lastX, lastY;
 	
 	public Hand(Element wrappedElement) {
 		super(wrappedElement);
@@ -45,6 +49,8 @@ public class Hand extends SVGToolInteractor {
 		
 		int x = e.getX();
 		int y = e.getY();
+		lastX = x;
+		lastY = y;
 				
 		picking = SVGScene.getInstance().getPickedElementsUnder(x,y,getWrappedElement());
 		
@@ -75,6 +81,13 @@ public class Hand extends SVGToolInteractor {
 	 * @see zenlalin.svg.SVGInteractor#mouseDragged(java.awt.event.MouseEvent)
 	 */
 	public void mouseDragged(MouseEvent e) {
+		// A left drag that is not a click through translates the element by each step's move.
+		if (picking != null && (e.getModifiersEx() & MouseEvent.BUTTON1_DOWN_MASK) != 0
+				&& !picking.hasActionConsumer(ClickThrough.class) && picking.hasActionConsumer(Translate.class)) {
+			doActionOn(new Translate(e.getX() - lastX, e.getY() - lastY), picking.getActionConsumer(Translate.class));
+		}
+		lastX = e.getX();
+		lastY = e.getY();
 	}
 	
 	/* (non-Javadoc)

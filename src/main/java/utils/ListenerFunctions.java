@@ -209,7 +209,7 @@ public class ListenerFunctions {
     	// Each output variable is written in two forms: "var_" attributes and "variable" elements
     	// with name and value. An IllegalArgumentException from one form is ignored, so the other
     	// is still tried.
-    	List<Variable> outVars =  r.getOuputVars();
+    	java.util.Set<Variable> outVars =  r.getOuputVars();
     	for (Variable v : outVars) 
     	{
     		// Write the same variable in the DOM tree.

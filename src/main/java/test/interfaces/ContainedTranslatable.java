@@ -305,7 +305,7 @@ public class ContainedTranslatable extends Translatable {
              i < cti.length;
              i++) {
             if (cti[i] instanceof SVGListenableActionInterface
-                    && !listeners_2.contains(cti[i])) {
+                    && !listened.contains(cti[i])) {
                 ((SVGListenableActionInterface)cti[i]).addListener(translateListener);
                 listened.add(cti[i]);
             }
