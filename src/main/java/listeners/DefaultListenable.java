@@ -3,7 +3,7 @@ package listeners;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
-import java.util.TreeSet;
+import java.util.LinkedHashSet;
 
 public class DefaultListenable implements Listenable {
 	
@@ -21,9 +21,8 @@ public class DefaultListenable implements Listenable {
 	protected Set<Listener> getListenableListByKind(EventKind kind) {
 		Set<Listener> ls = listeners.get(kind);
 		if(ls == null) {
-			// Listener must be Comparable or adding throws ClassCastException; listeners equal by
-			// compareTo are kept once and run in sorted order.
-			ls = new TreeSet<Listener>();
+			// Listeners are kept once each and run in the order they were added.
+			ls = new LinkedHashSet<Listener>();
 			listeners.put(kind, ls);
 		}
 		return ls;

@@ -8,6 +8,7 @@ import org.w3c.dom.Node;
 
 import test.actions.DeleteAction;
 import test.languageloading.TemplateInstance;
+import test.selection.SelectionManager;
 
 import utils.ListenerFunctions;
 
@@ -60,7 +61,11 @@ public class Deletable extends SVGActionInterface  {
     }
     // appel de la callback de suppression
     else {
+      SelectionManager.INSTANCE.setSelectedComponent(null);
       ListenerFunctions.foo("onDelete", node, null);
+      // then the node leaves the DOM, as the nodes of an instance do
+      getOwnerComponent().tagDeleted();
+      node.getParentNode().removeChild(node);
     }
 
   }

@@ -13,6 +13,7 @@ import listeners.Listenable;
 import listeners.Listener;
 import listeners.UncheckedEventException;
 
+import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
 import test.Background;
@@ -63,8 +64,8 @@ public class Orderable extends SVGActionInterface implements Listenable {
         Component comp=getOwnerComponent().getParent();
         if (comp instanceof Container) {
           final Container c=(Container) comp;
-          // The element is detached first; each branch below re-inserts it at its new position.
-          getWrappedElement().getParentNode().removeChild(getWrappedElement());
+          // Each branch works out the new position while the element is still in place; inserting
+          // it there moves it.
           // The mode is dispatched by its hashCode, so mode values must hash to 0, 1, 2 or 3 to
           // pick a branch.
           switch (o.getMode().hashCode())
@@ -104,8 +105,10 @@ public class Orderable extends SVGActionInterface implements Listenable {
           		
           	//Send forward
           	case 3:
+          		// The element passes the next element sibling; inserting before null appends.
           		Node next=getWrappedElement().getNextSibling();
-          		if (next!=null) c.getWrappedElement().insertBefore(getWrappedElement(), next);
+          		while (next!=null && !(next instanceof Element)) next=next.getNextSibling();
+          		if (next!=null) c.getWrappedElement().insertBefore(getWrappedElement(), next.getNextSibling());
           		break;
           }
         }
