@@ -115,7 +115,9 @@ public class SVGFileTemplate implements SVGTemplate, Listenable {
 
     private Component[] cloneFromDocument(SVGSVGElement container, SVGSVGElement template) {
         try {
-            SVGOMSVGElement clone = (SVGOMSVGElement) template.cloneNode(true);
+            // Imported rather than cloned, so the copy's elements belong to the scene document and
+            // their attribute changes reach the scene's graphics tree.
+            SVGOMSVGElement clone = (SVGOMSVGElement) container.getOwnerDocument().importNode(template, true);
             deepSetUid(clone, UniqIdCreator.uniqid());
             deepSetDocument(clone, container.getOwnerDocument());
             Node e = clone.getFirstChild();

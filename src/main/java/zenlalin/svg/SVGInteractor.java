@@ -9,6 +9,7 @@ import java.awt.event.MouseMotionListener;
 import java.awt.event.MouseWheelEvent;
 import java.awt.event.MouseWheelListener;
 
+import org.apache.batik.swing.svg.JSVGComponent;
 import org.w3c.dom.Element;
 
 /**
@@ -19,22 +20,78 @@ public abstract class SVGInteractor extends SVGComponent
 	implements KeyListener, MouseListener, MouseMotionListener, MouseWheelListener
 {
 	/**
-	 * A press on the canvas gives it the keyboard focus, so that key interactors get the keys.
+	 * Listens to the canvas after every interactor. A press gives the canvas the keyboard focus, so
+	 * that key interactors get the keys. After each input event an empty update runs, since
+	 * Batik repaints what interactors changed in the document only once an update has run.
 	 */
-	protected static final MouseListener FOCUS = new MouseAdapter()
+	protected static final CanvasListener CANVAS = new CanvasListener();
+
+	protected static class CanvasListener extends MouseAdapter implements KeyListener, Runnable
 	{
 		public void mousePressed(MouseEvent e)
 		{
 			e.getComponent().requestFocusInWindow();
+			repaint();
 		}
-	};
+
+		public void mouseReleased(MouseEvent e)
+		{
+			repaint();
+		}
+
+		public void mouseClicked(MouseEvent e)
+		{
+			repaint();
+		}
+
+		public void mouseDragged(MouseEvent e)
+		{
+			repaint();
+		}
+
+		public void mouseMoved(MouseEvent e)
+		{
+			repaint();
+		}
+
+		public void keyPressed(KeyEvent e)
+		{
+			repaint();
+		}
+
+		public void keyReleased(KeyEvent e)
+		{
+			repaint();
+		}
+
+		public void keyTyped(KeyEvent e)
+		{
+			repaint();
+		}
+
+		protected void repaint()
+		{
+			if (SVGScene.getInstance().getCanvas().getUpdateManager() != null)
+				SVGScene.getInstance().invokeLater(this);
+		}
+
+		public void run()
+		{
+		}
+	}
 
 	protected SVGInteractor(Element wrappedElement)
 	{
 		super(wrappedElement);
-		SVGScene.getInstance().getCanvas().removeMouseListener(FOCUS);
-		SVGScene.getInstance().getCanvas().addMouseListener(FOCUS);
 		SVGScene.getInstance().addInteractor(this);
+		// Added again, so that it stays after every interactor.
+		JSVGComponent canvas = SVGScene.getInstance().getCanvas();
+		canvas.removeMouseListener(CANVAS);
+		canvas.removeMouseMotionListener(CANVAS);
+		canvas.removeKeyListener(CANVAS);
+		canvas.addMouseListener(CANVAS);
+		canvas.addMouseMotionListener(CANVAS);
+		canvas.addKeyListener(CANVAS);
 	}
 
 	public void keyTyped(KeyEvent e)
