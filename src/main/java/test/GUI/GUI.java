@@ -102,14 +102,14 @@ public class GUI extends JFrame {
 					}
 				});
 		
-		// builds the creator toolbar once, after the first rendering
+		// builds the creator toolbar after the first rendering, and again after the rendering of a
+		// loaded scene, whose own pointer the creators must then work with. Other renderings keep
+		// the Creator instances.
 		SVGScene.getInstance().getCanvas().addGVTTreeRendererListener(
 				new GVTTreeRendererAdapter() {
 					public void gvtRenderingCompleted(GVTTreeRendererEvent e) {
-						createCreatorBar();
-						// Removing itself makes this a one-shot listener, so later renderings do
-						// not replace the Creator instances.
-						SVGScene.getInstance().getCanvas().removeGVTTreeRendererListener(this);
+						if (creators == null || (creators.length > 0 && creators[0].getInteractor() != getInteractor()))
+							createCreatorBar();
 					}
 				});
 
