@@ -82,7 +82,10 @@ public class Pointer extends SVGToolInteractor {
 	}
 
 	public Component getSelectedComponent() {
-		return SelectionManager.INSTANCE.getSelectedComponent();
+		// The manager keeps selectable components only; a text picked by this pointer, which
+		// cannot be selected, stays the pointer's selection so that it can be edited.
+		Component selected = SelectionManager.INSTANCE.getSelectedComponent();
+		return selected == null && selectedPicking != null ? selectedPicking.getComponent() : selected;
 	}
 
 	public void setSelectedPicking( SVGPicking selected) {

@@ -1,0 +1,150 @@
+package testutil;
+
+import java.awt.EventQueue;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
+import java.awt.geom.AffineTransform;
+import java.awt.geom.Point2D;
+import java.io.File;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.apache.batik.swing.gvt.GVTTreeRendererAdapter;
+import org.apache.batik.swing.gvt.GVTTreeRendererEvent;
+import org.w3c.dom.Element;
+
+import zenlalin.Component;
+import zenlalin.dom.DOMComponent;
+import zenlalin.svg.SVGInteractor;
+import zenlalin.svg.SVGScene;
+import zenlalin.swing.SwingWindow;
+
+/**
+ * Drives the scene the way its programs do: loads a document and waits until it is built and
+ * rendered, runs code on the update thread, and sends input events to the canvas.
+ */
+public final class SceneFixture {
+
+	private SceneFixture() {
+	}
+
+	/**
+	 * Runs start (which loads a document into the scene) and waits for its rendering and for the
+	 * update thread.
+	 */
+	public static void loadWith(Runnable start) throws Exception {
+		final CountDownLatch rendered = new CountDownLatch(1);
+		GVTTreeRendererAdapter listener = new GVTTreeRendererAdapter() {
+			public void gvtRenderingCompleted(GVTTreeRendererEvent e) {
+				rendered.countDown();
+			}
+		};
+		SVGScene.getInstance().getCanvas().addGVTTreeRendererListener(listener);
+		try {
+			start.run();
+			if (!rendered.await(60, TimeUnit.SECONDS))
+				throw new IllegalStateException("the scene was not rendered");
+		} finally {
+			SVGScene.getInstance().getCanvas().removeGVTTreeRendererListener(listener);
+		}
+		SVGScene.getInstance().waitForSVGDocument();
+		onUpdate(() -> null);
+	}
+
+	/**
+	 * Loads the file into the scene, shown in a window as the painting program shows it.
+	 */
+	public static void load(final File svg) throws Exception {
+		loadWith(() -> {
+			if (!SVGScene.getInstance().getCanvas().isShowing())
+				new SwingWindow("Swing Window", 1024, 768, SVGScene.getInstance().getCanvas());
+			SVGScene.getInstance().loadSVGDocument(svg.toURI().toString());
+		});
+	}
+
+	/**
+	 * Runs the code on the update thread, where the document may be read and changed.
+	 */
+	public static <T> T onUpdate(final Callable<T> code) throws Exception {
+		final Object[] result = new Object[1];
+		final Exception[] failure = new Exception[1];
+		SVGScene.getInstance().getCanvas().getUpdateManager().getUpdateRunnableQueue().invokeAndWait(() -> {
+			try {
+				result[0] = code.call();
+			} catch (Exception e) {
+				failure[0] = e;
+			}
+		});
+		if (failure[0] != null)
+			throw failure[0];
+		return (T) result[0];
+	}
+
+	/**
+	 * Dispatches the event to the canvas on the event thread, as the toolkit does, then lets the
+	 * updates it queued run.
+	 */
+	public static void send(final java.awt.AWTEvent event) throws Exception {
+		EventQueue.invokeAndWait(() -> SVGScene.getInstance().getCanvas().dispatchEvent(event));
+		onUpdate(() -> null);
+	}
+
+	public static MouseEvent mouse(int id, int x, int y, int button, int modifiers) {
+		return new MouseEvent(SVGScene.getInstance().getCanvas(), id, System.currentTimeMillis(), modifiers, x, y,
+				id == MouseEvent.MOUSE_MOVED || id == MouseEvent.MOUSE_DRAGGED ? 0 : 1, button == MouseEvent.BUTTON3, button);
+	}
+
+	/**
+	 * Press, release and click of one button at one point.
+	 */
+	public static void click(int x, int y, int button, int modifiers) throws Exception {
+		send(mouse(MouseEvent.MOUSE_PRESSED, x, y, button, modifiers));
+		send(mouse(MouseEvent.MOUSE_RELEASED, x, y, button, modifiers));
+		send(mouse(MouseEvent.MOUSE_CLICKED, x, y, button, modifiers));
+	}
+
+	public static void key(int keyCode, char keyChar, int modifiers) throws Exception {
+		send(new KeyEvent(SVGScene.getInstance().getCanvas(), KeyEvent.KEY_PRESSED, System.currentTimeMillis(), modifiers, keyCode, keyChar));
+		if (keyChar != KeyEvent.CHAR_UNDEFINED)
+			send(new KeyEvent(SVGScene.getInstance().getCanvas(), KeyEvent.KEY_TYPED, System.currentTimeMillis(), modifiers, KeyEvent.VK_UNDEFINED, keyChar));
+		send(new KeyEvent(SVGScene.getInstance().getCanvas(), KeyEvent.KEY_RELEASED, System.currentTimeMillis(), modifiers, keyCode, keyChar));
+	}
+
+	public static Element element(String id) {
+		return SVGScene.getInstance().getDocument().getElementById(id);
+	}
+
+	public static Component component(String id) {
+		return DOMComponent.getFactory().getWrapperComponent(element(id));
+	}
+
+	/**
+	 * The translation of the element's graphics node.
+	 */
+	public static Point2D translation(String id) throws Exception {
+		return onUpdate(() -> {
+			AffineTransform t = SVGScene.getInstance().getGVTNode(element(id)).getTransform();
+			return t == null ? new Point2D.Double() : new Point2D.Double(t.getTranslateX(), t.getTranslateY());
+		});
+	}
+
+	public static <T> T interactor(Class<T> kind) {
+		for (SVGInteractor i : SVGScene.getInstance().getInteractors())
+			if (kind.isInstance(i))
+				return kind.cast(i);
+		return null;
+	}
+
+	/**
+	 * Waits until the condition holds, read on the update thread.
+	 */
+	public static void await(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (!onUpdate(condition)) {
+			if (System.currentTimeMillis() > end)
+				throw new AssertionError("condition not reached");
+			Thread.sleep(50);
+		}
+	}
+}
