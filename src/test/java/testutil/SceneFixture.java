@@ -123,8 +123,12 @@ public final class SceneFixture {
 	 * The translation of the element's graphics node.
 	 */
 	public static Point2D translation(String id) throws Exception {
+		return translation(element(id));
+	}
+
+	public static Point2D translation(Element e) throws Exception {
 		return onUpdate(() -> {
-			AffineTransform t = SVGScene.getInstance().getGVTNode(element(id)).getTransform();
+			AffineTransform t = SVGScene.getInstance().getGVTNode(e).getTransform();
 			return t == null ? new Point2D.Double() : new Point2D.Double(t.getTranslateX(), t.getTranslateY());
 		});
 	}
