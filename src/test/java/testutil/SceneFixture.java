@@ -5,7 +5,13 @@ import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.geom.AffineTransform;
 import java.awt.geom.Point2D;
+import java.awt.Dialog;
+import java.awt.Window;
 import java.io.File;
+import java.util.function.Consumer;
+import java.util.function.Predicate;
+
+import javax.swing.AbstractButton;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -14,6 +20,8 @@ import org.apache.batik.swing.gvt.GVTTreeRendererAdapter;
 import org.apache.batik.swing.gvt.GVTTreeRendererEvent;
 import org.w3c.dom.Element;
 
+import test.Main;
+import test.GUI.GUI;
 import zenlalin.Component;
 import zenlalin.dom.DOMComponent;
 import zenlalin.svg.SVGInteractor;
@@ -87,7 +95,9 @@ public final class SceneFixture {
 	 */
 	public static void send(final java.awt.AWTEvent event) throws Exception {
 		EventQueue.invokeAndWait(() -> SVGScene.getInstance().getCanvas().dispatchEvent(event));
-		onUpdate(() -> null);
+		// unless the event started loading another document
+		if (SVGScene.getInstance().getCanvas().getUpdateManager() != null && SVGScene.getInstance().getCanvas().getUpdateManager().isRunning())
+			onUpdate(() -> null);
 	}
 
 	public static MouseEvent mouse(int id, int x, int y, int button, int modifiers) {
@@ -131,6 +141,80 @@ public final class SceneFixture {
 			AffineTransform t = SVGScene.getInstance().getGVTNode(e).getTransform();
 			return t == null ? new Point2D.Double() : new Point2D.Double(t.getTranslateX(), t.getTranslateY());
 		});
+	}
+
+	/**
+	 * Opens the example language in the editor, once for all tests.
+	 */
+	public static GUI editor() throws Exception {
+		if (GUI.INSTANCE == null)
+			loadWith(() -> {
+				try {
+					Main.main(new String[] {new File("examples/demo").getAbsolutePath()});
+				} catch (InterruptedException e) {
+					throw new IllegalStateException(e);
+				}
+			});
+		return GUI.INSTANCE;
+	}
+
+	/**
+	 * Loads the editor's empty scene again, which rebuilds its creators.
+	 */
+	public static void emptyEditor() throws Exception {
+		final String scene = editor().getLanguage().getScene().toString();
+		loadWith(() -> SVGScene.getInstance().loadSVGDocument(scene));
+	}
+
+	/**
+	 * Clicks the toolbar button of the template, then the canvas.
+	 */
+	public static void create(String template, int x, int y) throws Exception {
+		EventQueue.invokeAndWait(() -> ((AbstractButton) find(GUI.INSTANCE, c -> (template + " creator").equals(c.getName()))).doClick());
+		click(x, y, MouseEvent.BUTTON1, 0);
+	}
+
+	public static java.awt.Component find(java.awt.Container in, Predicate<java.awt.Component> match) {
+		for (java.awt.Component c : in.getComponents()) {
+			if (match.test(c))
+				return c;
+			if (c instanceof java.awt.Container) {
+				java.awt.Component found = find((java.awt.Container) c, match);
+				if (found != null)
+					return found;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Answers the next modal dialog holding a matching component, on the event thread, while the
+	 * caller's event is still being handled.
+	 */
+	public static void answer(Predicate<java.awt.Component> match, Consumer<java.awt.Component> answer) {
+		Thread t = new Thread(() -> {
+			long end = System.currentTimeMillis() + 20000;
+			while (System.currentTimeMillis() < end) {
+				for (Window w : Window.getWindows()) {
+					java.awt.Component c = w instanceof Dialog && w.isShowing() ? find(w, match) : null;
+					if (c != null) {
+						EventQueue.invokeLater(() -> answer.accept(c));
+						return;
+					}
+				}
+				try {
+					Thread.sleep(50);
+				} catch (InterruptedException e) {
+					return;
+				}
+			}
+		});
+		t.setDaemon(true);
+		t.start();
+	}
+
+	public static <T extends java.awt.Component> void answer(Class<T> kind, Consumer<T> answer) {
+		answer(kind::isInstance, c -> answer.accept(kind.cast(c)));
 	}
 
 	public static <T> T interactor(Class<T> kind) {

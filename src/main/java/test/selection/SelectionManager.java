@@ -70,6 +70,10 @@ public final class SelectionManager {
      * @return true if <code>c</code> is in the selection, false otherwise.
      */
     public boolean isSelected(Component c) {
+        // A background stands for its container, as in the selection itself.
+        if (c instanceof Background) {
+            c = ((Background) c).getContainer();
+        }
         return this.selectedComponents == null ? c == null : this.selectedComponents.contains(c);
     }
 
@@ -105,8 +109,8 @@ public final class SelectionManager {
     public void removeSelectedComponent(Component selectedComponent) {
         if (selectedComponent != null) {
             List ns = this.getSelectedComponentsAsList();
-            if (selectedComponent instanceof Container) {
-                selectedComponent = ((Container) selectedComponent).getBackground();
+            if (selectedComponent instanceof Background) {
+                selectedComponent = ((Background) selectedComponent).getContainer();
             }
             ns.remove(selectedComponent);
             this.setSelectedComponents(ns);

@@ -9,6 +9,7 @@ import java.awt.event.MouseMotionListener;
 import java.awt.event.MouseWheelEvent;
 import java.awt.event.MouseWheelListener;
 
+import org.apache.batik.bridge.UpdateManager;
 import org.apache.batik.swing.svg.JSVGComponent;
 import org.w3c.dom.Element;
 
@@ -69,10 +70,15 @@ public abstract class SVGInteractor extends SVGComponent
 			repaint();
 		}
 
+		/**
+		 * Only while a document's updates run: none before the first load, nor once an input
+		 * event has started loading another one.
+		 */
 		protected void repaint()
 		{
-			if (SVGScene.getInstance().getCanvas().getUpdateManager() != null)
-				SVGScene.getInstance().invokeLater(this);
+			UpdateManager updateManager = SVGScene.getInstance().getCanvas().getUpdateManager();
+			if (updateManager != null && updateManager.isRunning())
+				updateManager.getUpdateRunnableQueue().invokeLater(this);
 		}
 
 		public void run()
