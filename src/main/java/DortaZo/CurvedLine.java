@@ -165,7 +165,7 @@ public class CurvedLine extends SVGComponent{
 			Point2D hn = new Point2D.Double((pt0.getX()+pt.getX())/2,(pt0.getY()+pt.getY())/2); 
 			index = lineDescription.addPoint(pt,hn,null);
 			
-			createHandle(index);
+			createHandle(index-1);
 			
 			synchronizePathAttribute();
 		}	

@@ -72,6 +72,13 @@ public class MDRUpdaterElement extends ExtensionElement implements Element{
     }
     
     /**
+     * The namespace the element is registered in, so an imported copy is an updater too.
+     */
+    public String getNamespaceURI() {
+        return "http://lgl.epfl.ch/probxs/mdr";
+    }
+    
+    /**
      * Binds the slot and the SVG node both ways. Needs a Java interpreter and a preceding variable
      * named "source" whose value is an MDR object that can be listened to; the first such variable
      * wins.
@@ -94,7 +101,7 @@ public class MDRUpdaterElement extends ExtensionElement implements Element{
         final String location=getAttribute(Location_Name);
         Node listened,owner;
         // location is tested first, so it takes precedence over attributeName.
-        if (location!=null){
+        if (location.length()!=0){
             XPath xpath = XPathFactory.newInstance().newXPath();
             Node n;
             try {

@@ -33,6 +33,14 @@ public class VariableElement extends ExtensionElement
 	}
 
 	/**
+	 * The namespace the element is registered in, so an imported copy is a variable too.
+	 */
+	@Override
+	public String getNamespaceURI() {
+		return "http://lgl.epfl.ch/probxs/mdr";
+	}
+
+	/**
 	 * The name is always the constant "variable", whatever the prefix.
 	 */
 	@Override

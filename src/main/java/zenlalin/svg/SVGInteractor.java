@@ -22,12 +22,13 @@ public abstract class SVGInteractor extends SVGComponent
 {
 	/**
 	 * Listens to the canvas after every interactor. A press gives the canvas the keyboard focus, so
-	 * that key interactors get the keys. After each input event an empty update runs, since
-	 * Batik repaints what interactors changed in the document only once an update has run.
+	 * that key interactors get the keys. After each input event an update repaints what the
+	 * interactors changed in the document, which Batik repaints only after an update. The repaint
+	 * runs inside the update, where a failure is reported without stopping later updates.
 	 */
 	protected static final CanvasListener CANVAS = new CanvasListener();
 
-	protected static class CanvasListener extends MouseAdapter implements KeyListener, Runnable
+	protected static class CanvasListener extends MouseAdapter implements KeyListener
 	{
 		public void mousePressed(MouseEvent e)
 		{
@@ -76,13 +77,15 @@ public abstract class SVGInteractor extends SVGComponent
 		 */
 		protected void repaint()
 		{
-			UpdateManager updateManager = SVGScene.getInstance().getCanvas().getUpdateManager();
+			final UpdateManager updateManager = SVGScene.getInstance().getCanvas().getUpdateManager();
 			if (updateManager != null && updateManager.isRunning())
-				updateManager.getUpdateRunnableQueue().invokeLater(this);
-		}
-
-		public void run()
-		{
+				updateManager.getUpdateRunnableQueue().invokeLater(new Runnable()
+				{
+					public void run()
+					{
+						updateManager.forceRepaint();
+					}
+				});
 		}
 	}
 

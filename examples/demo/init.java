@@ -1,0 +1,2 @@
+import java.io.File;
+extent = test.model.ModelHelper.createExtent(new File(languageDir, "diagram.xmi"), "Diagram");

@@ -1,0 +1,1 @@
+test.model.ModelHelper.load(extent, new java.io.File(SVGFile + ".xmi"));
