@@ -40,7 +40,6 @@ public abstract class SVGEventPoint implements EventPoint
 
 	protected Element attachedElement;
 	protected Object eventGroup;
-	protected boolean useCapture;
 
 	/**
 	 * Hands the events to handleEvent, unless the event stopped propagating within this point's
@@ -60,7 +59,6 @@ public abstract class SVGEventPoint implements EventPoint
 	{
 		this.attachedElement = attachedElement;
 		this.eventGroup = eventGroup;
-		this.useCapture = useCapture;
 		String[] types = getEventTypes();
 		for (int t = 0; t < types.length; t++)
 			((EventTarget) attachedElement).addEventListener(types[t], filter, useCapture);
