@@ -9,6 +9,7 @@ import static java.awt.event.MouseEvent.MOUSE_MOVED;
 import static java.awt.event.MouseEvent.MOUSE_PRESSED;
 import static java.awt.event.MouseEvent.MOUSE_RELEASED;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static testutil.SceneFixture.click;
@@ -18,6 +19,7 @@ import static testutil.SceneFixture.mouse;
 import static testutil.SceneFixture.send;
 import static testutil.SceneFixture.translation;
 
+import java.awt.EventQueue;
 import java.awt.event.KeyEvent;
 import java.awt.geom.Point2D;
 import java.io.File;
@@ -125,18 +127,29 @@ public class IHM04Test {
 		}
 	}
 
+	private static boolean selected(String id) {
+		return element(id).getAttribute("style").contains("stroke: rgb(0, 0, 255)");
+	}
+
 	@Test
 	public void pointerSelectsOpensThePopupAndEditsText() throws Exception {
 		open("examples/ihm04/pointer.svg");
 		click(380, 200, BUTTON1, 0);
-		assertTrue(element("r1").getAttribute("style").contains("stroke: rgb(0, 0, 255)"));
+		assertTrue(selected("r1"));
 
 		send(mouse(MOUSE_PRESSED, 380, 200, BUTTON3, 0));
 		Field field = test.Pointer.class.getDeclaredField("popup");
 		field.setAccessible(true);
 		JPopupMenu popup = (JPopupMenu) field.get(SceneFixture.interactor(test.Pointer.class));
 		assertTrue(popup.isVisible());
-		assertTrue(Arrays.stream(popup.getComponents()).anyMatch(c -> "ToFrontAction".equals(((JMenuItem) c).getText())));
+		JMenuItem toFront = (JMenuItem) Arrays.stream(popup.getComponents()).filter(c -> "ToFrontAction".equals(((JMenuItem) c).getText())).findFirst().get();
+		EventQueue.invokeAndWait(toFront::doClick);
+		SceneFixture.onUpdate(() -> null);
+		// still before the pointer, so a click selects it again
+		click(100, 600, BUTTON1, 0);
+		assertFalse(selected("r1"));
+		click(380, 200, BUTTON1, 0);
+		assertTrue(selected("r1"));
 
 		click(305, 426, BUTTON1, 0);
 		key(KeyEvent.VK_X, 'X', 0);

@@ -22,6 +22,7 @@ import static testutil.SceneFixture.translation;
 
 import java.awt.EventQueue;
 import java.awt.event.KeyEvent;
+import java.awt.geom.AffineTransform;
 import java.awt.geom.Point2D;
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
@@ -134,9 +135,12 @@ public class EditorTest {
 		key(KeyEvent.VK_X, 'X', 0);
 		key(KeyEvent.VK_Y, 'Y', 0);
 		key(KeyEvent.VK_BACK_SPACE, KeyEvent.CHAR_UNDEFINED, 0);
+		AffineTransform view = SVGScene.getInstance().getCanvas().getRenderingTransform();
 		key(KeyEvent.VK_RIGHT, KeyEvent.CHAR_UNDEFINED, 0);
 		key(KeyEvent.VK_DELETE, KeyEvent.CHAR_UNDEFINED, 0);
 		assertEquals("XLbel", label.getElementsByTagName("text").item(0).getTextContent());
+		// the arrow moved the caret, not the drawing
+		assertEquals(view, SVGScene.getInstance().getCanvas().getRenderingTransform());
 	}
 
 	@Test

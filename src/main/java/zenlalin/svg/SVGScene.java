@@ -23,6 +23,8 @@ import java.util.HashSet;
 import java.util.Set;
 import java.util.Vector;
 
+import javax.swing.JComponent;
+
 import org.apache.batik.dom.AbstractDocument;
 import org.apache.batik.dom.ExtensibleDOMImplementation;
 import org.apache.batik.dom.svg.SVGDOMImplementation;
@@ -70,13 +72,15 @@ public class SVGScene implements Printable {
 		// No user agent, events enabled and text not selectable, so mouse and key input reaches
 		// the registered interactors.
 		svgCanvas = new JSVGCanvas(null, true, false);
-		// Batik's built-in zoom, pan and rotate interactors are off, so only the interactors added
-		// here react to input.
+		// Batik's built-in zoom, pan and rotate interactors and its key bindings (arrows scroll,
+		// Ctrl+I / Ctrl+O zoom, Ctrl+T resets) are off, so only the interactors added here react
+		// to input.
 		svgCanvas.setEnableImageZoomInteractor(false);
 		svgCanvas.setEnablePanInteractor(false);
 		svgCanvas.setEnableResetTransformInteractor(false);
 		svgCanvas.setEnableRotateInteractor(false);
 		svgCanvas.setEnableZoomInteractor(false);
+		svgCanvas.getInputMap(JComponent.WHEN_FOCUSED).clear();
 		
 		// Every new tree build drops all interactors, so interactors must be added after a
 		// document's build has started, or they are lost on the next load.

@@ -42,7 +42,7 @@ public class SwingWindow {
 	 * @param awtComponent
 	 */
 	protected SwingWindow(String title,int width,int height,boolean fullScreen,boolean inactiveCursor,Component awtComponent) {
-		JFrame frame=new JFrame();
+		JFrame frame=new JFrame(title);
 		frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
 		// setUndecorated only works on a frame that is not displayable, so it must come after
 		// dispose and before show.
