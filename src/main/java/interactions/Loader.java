@@ -14,7 +14,12 @@ import java.util.List;
 
 import javax.swing.JFileChooser;
 
+import org.apache.batik.swing.svg.GVTTreeBuilderAdapter;
+import org.apache.batik.swing.svg.GVTTreeBuilderEvent;
+import org.apache.batik.swing.svg.JSVGComponent;
+
 import test.GUI.GUI;
+import test.languageloading.TemplateInstance;
 import test.languageloading.ScriptFileFilterClass;
 
 /**
@@ -93,6 +98,15 @@ public class Loader extends SVGInteraction {
 							}
 						});
 						loader.run(new File(gui.getLanguageDirectory()), null, additionalVars); // The string contains the filename of the svg file to be loaded
+						// Batik builds the new document after this handler returns, with the model
+						// loaded, so its updaters are bound then, once.
+						final JSVGComponent canvas = SVGScene.getInstance().getCanvas();
+						canvas.addGVTTreeBuilderListener(new GVTTreeBuilderAdapter() {
+							public void gvtBuildCompleted(GVTTreeBuilderEvent e) {
+								canvas.removeGVTTreeBuilderListener(this);
+								TemplateInstance.deepRegisterUpdaters(canvas.getSVGDocument().getDocumentElement());
+							}
+						});
 					}
 				} catch (MalformedURLException e1) {
 					// A file whose path cannot form a URL is rethrown unchecked from the key

@@ -179,7 +179,7 @@ public class TemplateInstance {
 		}
 	}
 	
-	protected static void deepRegisterUpdaters(Node n) {
+	public static void deepRegisterUpdaters(Node n) {
 		if (n instanceof MDRUpdaterElement) {
 			((MDRUpdaterElement)n).createListener();
 		}

@@ -12,7 +12,8 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.jmi.model.ModelPackage;
 import javax.jmi.model.MofPackage;
@@ -24,7 +25,9 @@ import javax.jmi.xmi.XmiReader;
 import org.netbeans.api.mdr.CreationFailedException;
 import org.netbeans.api.mdr.MDRManager;
 import org.netbeans.api.mdr.MDRepository;
+import org.netbeans.api.xmi.XMIInputConfig;
 import org.netbeans.api.xmi.XMIReader;
+import org.netbeans.api.xmi.XMIReferenceResolver;
 import org.netbeans.lib.jmi.xmi.WriterBase;
 
 import utils.AWK;
@@ -147,23 +150,30 @@ public final class ModelHelper
     }
     /**
      * Loads an extent with the content of a file
-     * @todo: resolve discrepancy with refIDs by reloading metamodels
      */
     public static void load(RefPackage extent, File model) throws IOException, MalformedXMIException
     {
         String uri = model.toURI().toString();
         XMIReader reader = (XMIReader)getXmiReader();
-        Collection objects = reader.read(uri, extent);
-        reader.getConfiguration().getReferenceResolver();
+        final XMIReferenceResolver earlier = reader.getConfiguration().getReferenceResolver();
         
         // The id table is cleared first, so it holds only objects from the last loaded file.
         SelfContainer.getInstance().clear();
-        Iterator i = objects.iterator();
-        while(i.hasNext())
-        {
-            RefObject me = (RefObject)i.next();
-            // Keyed by the existing SelfContainer key, or by refMofId when the object has none.
-            SelfContainer.getInstance().insertSelf(getUniqId(me), me);
+        // Each object read is keyed by its xmi.id, the id that the saved SVG names it by.
+        reader.getConfiguration().setReferenceResolver(new XMIReferenceResolver() {
+            public void register(String systemId, String xmiId, RefObject object) {
+                SelfContainer.getInstance().insertSelf(xmiId, object);
+            }
+            public void resolve(Client client, RefPackage extent, String systemId, XMIInputConfig configuration, Collection hrefs) throws MalformedXMIException, IOException {
+                if (earlier != null)
+                    earlier.resolve(client, extent, systemId, configuration, hrefs);
+            }
+        });
+        try {
+            reader.read(uri, extent);
+        } finally {
+            // The same reader reads the metamodels.
+            reader.getConfiguration().setReferenceResolver(earlier);
         }
     }
     public static void save(RefPackage extent, File model, File svgFile) throws IOException, MalformedXMIException
@@ -184,16 +194,18 @@ public final class ModelHelper
             read += count;
         svgReader.close();
         String svg = new String(svgChars, 0, read);
-        Map<String,Object> objects = SelfContainer.getInstance().getTable();
-        for (Object object:objects.values())
+        // Each Object(svgId) in the SVG text becomes Object(xmiId), linking SVG references to the
+        // saved XMI ids; each reference is rewritten once, and one with no written object stays.
+        Matcher reference = Pattern.compile("Object\\(([^)]*)\\)").matcher(svg);
+        StringBuffer rewritten = new StringBuffer();
+        while (reference.find())
         {
-            // Each Object(svgId) in the SVG text becomes Object(xmiId), linking SVG references to
-            // the saved XMI ids.
-            String svgId = getUniqId((RefObject)object);
-            String xmiId = writer.getId((RefObject)object);
+            Object object = SelfContainer.getInstance().getSelfByID(reference.group(1));
+            String xmiId = object instanceof RefObject ? writer.getId((RefObject)object) : null;
             // Modification des identifiants du fichier svg
-            svg = AWK.replace(svg, "Object("+svgId+')',"Object("+xmiId+')');
+            reference.appendReplacement(rewritten, Matcher.quoteReplacement(xmiId == null ? reference.group() : "Object("+xmiId+')'));
         }
+        svg = reference.appendTail(rewritten).toString();
         // Overwrites the SVG file in place, using the platform default encoding like the read
         // above.
         BufferedWriter svgWriter = new BufferedWriter(new FileWriter(svgFile));

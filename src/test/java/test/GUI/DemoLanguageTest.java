@@ -224,9 +224,18 @@ public class DemoLanguageTest {
 		List<Element> loaded = elements("test.CompositeContainer");
 		assertEquals(1, loaded.size());
 		assertEquals("Object(a1)", attribute(loaded.get(0), "var_self"));
+		// the loaded state edits, moves and deletes its loaded model element
+		RefObject copy = self(loaded.get(0));
+		click(312, 222, MouseEvent.BUTTON1, 0);
+		key(KeyEvent.VK_X, 'x', 0);
+		assertEquals(onUpdate(() -> loaded.get(0).getElementsByTagName("text").item(0).getTextContent()), copy.refGetValue("name"));
+		drag(400, 230, 450, 280, MouseEvent.BUTTON1);
+		await(() -> Double.valueOf(350).equals(copy.refGetValue("x")) && Double.valueOf(250).equals(copy.refGetValue("y")));
+		key(KeyEvent.VK_DELETE, KeyEvent.CHAR_UNDEFINED, KeyEvent.SHIFT_DOWN_MASK);
+		assertEquals(states, self.refClass().refAllOfClass().size());
 		// the toolbar creates in the loaded scene
 		create("state", 500, 300);
-		assertEquals(2, elements("test.CompositeContainer").size());
+		assertEquals(1, elements("test.CompositeContainer").size());
 	}
 
 	@Test

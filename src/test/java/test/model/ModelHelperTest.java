@@ -46,7 +46,33 @@ public class ModelHelperTest {
 		RefObject copy = (RefObject) loaded.refClass("State").refAllOfClass().iterator().next();
 		assertEquals("S", copy.refGetValue("name"));
 		assertEquals(1.5, copy.refGetValue("x"));
-		assertSame(copy, serializer.deserialize("Object(" + copy.refMofId() + ")"));
+		assertSame(copy, serializer.deserialize("Object(" + xmiId + ")"));
+	}
+
+	private static String state(RefPackage extent, String name) {
+		RefObject state = extent.refClass("State").refCreateInstance(new ArrayList<Object>());
+		state.refSetValue("name", name);
+		return name + "=" + InterpretorFacadeKoala.getInstance().getSerializer().serialize(state) + " ";
+	}
+
+	@Test
+	public void saveRewritesEachReferenceOnceAfterALoadADeleteAndACreate(@TempDir File dir) throws Exception {
+		RefPackage extent = ModelHelper.createExtent(Metamodel, "Diagram");
+		File svg = new File(dir, "doc.svg");
+		File xmi = new File(dir, "doc.svg.xmi");
+		Files.writeString(svg.toPath(), state(extent, "A") + state(extent, "B") + state(extent, "C"));
+		ModelHelper.save(extent, xmi, svg);
+		assertEquals("A=Object(a1) B=Object(a2) C=Object(a3) ", Files.readString(svg.toPath()));
+
+		RefPackage loaded = ModelHelper.createExtent(Metamodel, "Diagram");
+		ModelHelper.load(loaded, xmi);
+		Serializer serializer = InterpretorFacadeKoala.getInstance().getSerializer();
+		((RefObject) serializer.deserialize("Object(a1)")).refDelete();
+		Files.writeString(svg.toPath(), "B=Object(a2) C=Object(a3) " + state(loaded, "D"));
+		ModelHelper.save(loaded, xmi, svg);
+		ModelHelper.load(ModelHelper.createExtent(Metamodel, "Diagram"), xmi);
+		for (String reference : Files.readString(svg.toPath()).trim().split(" "))
+			assertEquals(reference.substring(0, 1), ((RefObject) serializer.deserialize(reference.substring(2))).refGetValue("name"));
 	}
 
 	@Test
