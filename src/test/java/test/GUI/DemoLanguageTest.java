@@ -182,10 +182,18 @@ public class DemoLanguageTest {
 		});
 		// the model announces its changes on a thread of its own
 		await(() -> "Idle".equals(text.getTextContent()));
+		assertEquals(5, editMoveAndDelete(state).length());
+	}
+
+	/**
+	 * Types x into the name of the state at (300,200), drags it by (50,50) and Shift+Deletes it;
+	 * each reaches its model element. Returns the edited name.
+	 */
+	private static String editMoveAndDelete(Element state) throws Exception {
+		RefObject self = self(state);
 		click(312, 222, MouseEvent.BUTTON1, 0);
 		key(KeyEvent.VK_X, 'x', 0);
-		String edited = onUpdate(() -> text.getTextContent());
-		assertEquals(5, edited.length());
+		String edited = onUpdate(() -> state.getElementsByTagName("text").item(0).getTextContent());
 		assertEquals(edited, self.refGetValue("name"));
 
 		drag(400, 230, 450, 280, MouseEvent.BUTTON1);
@@ -196,6 +204,7 @@ public class DemoLanguageTest {
 		key(KeyEvent.VK_DELETE, KeyEvent.CHAR_UNDEFINED, KeyEvent.SHIFT_DOWN_MASK);
 		assertEquals(null, onUpdate(() -> state.getParentNode()));
 		assertEquals(count - 1, states.refAllOfClass().size());
+		return edited;
 	}
 
 	@Test
@@ -225,13 +234,7 @@ public class DemoLanguageTest {
 		assertEquals(1, loaded.size());
 		assertEquals("Object(a1)", attribute(loaded.get(0), "var_self"));
 		// the loaded state edits, moves and deletes its loaded model element
-		RefObject copy = self(loaded.get(0));
-		click(312, 222, MouseEvent.BUTTON1, 0);
-		key(KeyEvent.VK_X, 'x', 0);
-		assertEquals(onUpdate(() -> loaded.get(0).getElementsByTagName("text").item(0).getTextContent()), copy.refGetValue("name"));
-		drag(400, 230, 450, 280, MouseEvent.BUTTON1);
-		await(() -> Double.valueOf(350).equals(copy.refGetValue("x")) && Double.valueOf(250).equals(copy.refGetValue("y")));
-		key(KeyEvent.VK_DELETE, KeyEvent.CHAR_UNDEFINED, KeyEvent.SHIFT_DOWN_MASK);
+		editMoveAndDelete(loaded.get(0));
 		assertEquals(states, self.refClass().refAllOfClass().size());
 		// the toolbar creates in the loaded scene
 		create("state", 500, 300);
