@@ -120,13 +120,13 @@ public abstract class DOMComponent implements Component
   public Mark[] getMarks(String xPath)
   {
     // Only the first node matched is consulted. No match, or a deleted component, gives a null
-    // node, which Hashtable rejects with NullPointerException.
+    // node, which carries no marks.
     Vector marks=getMarks(getNode(xPath));
     return (Mark[])marks.toArray(new Mark[marks.size()]);
   }
   protected Vector getMarks(Node node)
   {
-    if(markMap.containsKey(node))
+    if(node!=null&&markMap.containsKey(node))
       return (Vector)markMap.get(node);
     else
       return new Vector();

@@ -7,7 +7,7 @@ import java.util.Hashtable;
 
 import javax.xml.transform.TransformerException;
 
-import org.apache.xpath.CachedXPathAPI;
+import org.apache.xpath.XPathAPI;
 import org.w3c.dom.Attr;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
@@ -40,11 +40,6 @@ public class DOMObservableListener implements EventListener
 	}
 
 	/**
-	 * Shared by every listener instance, so all XPath evaluations go through one cache.
-	 */
-	private static CachedXPathAPI xpathAPI = new CachedXPathAPI();
-
-	/**
 	 * Evaluates each XPath afresh, with the wrapped element as context node, and matches by
 	 * identity. An evaluation error is printed and ends the search with false, so the remaining
 	 * XPaths are not tried.
@@ -55,7 +50,7 @@ public class DOMObservableListener implements EventListener
 		{
 			for( int i = 0; i < xpaths.length; i++ )
 			{
-				NodeList nodeSet = xpathAPI.selectNodeList( observable.getWrappedElement(), xpaths[i] );
+				NodeList nodeSet = XPathAPI.selectNodeList( observable.getWrappedElement(), xpaths[i] );
 				for( int n = 0; n < nodeSet.getLength(); n++ )
 					if( nodeSet.item( n ) == node ) return true;
 			}
@@ -89,7 +84,7 @@ public class DOMObservableListener implements EventListener
 		{
 			try
 			{
-				nodeSet = xpathAPI.selectNodeList( observable.getWrappedElement(), xpath );
+				nodeSet = XPathAPI.selectNodeList( observable.getWrappedElement(), xpath );
 			}
 			catch( TransformerException e )
 			{
@@ -128,18 +123,18 @@ public class DOMObservableListener implements EventListener
 				// For attribute changes the event target is the owning element, and the changed
 				// Attr is the related node.
 				node = event.getRelatedNode();
-				if( nodeMatchesCachedXPaths( node, observerInterface.getXPaths() ) )
+				if( nodeMatchesXPaths( node, observerInterface.getXPaths() ) )
 					observerInterface.attributeValueChanged( (Attr)node, event.getPrevValue(), event.getNewValue() );
 			}
 			else if( event.getType().equals( "DOMCharacterDataModified" ) ) 
 			{
-				if( nodeMatchesCachedXPaths( node, observerInterface.getXPaths() ) )
+				if( nodeMatchesXPaths( node, observerInterface.getXPaths() ) )
 					observerInterface.nodeTextChanged( node, event.getPrevValue(), event.getNewValue() );
 			}
 			else if( event.getType().equals( "DOMNodeRemovedFromDocument" ) ) 
 			{
-				// Insertions and removals change the structure, so these use fresh evaluation
-				// instead of the cached node sets.
+				// Like attribute and text changes, insertions and removals use fresh evaluation: a
+				// cached node set misses nodes inserted, and attributes added, after it was taken.
 				if( nodeMatchesXPaths( node, observerInterface.getXPaths() ) )
 					observerInterface.nodeRemoved( node );
 			}
