@@ -110,6 +110,8 @@ public class SVGScene implements Printable {
 		svgCanvas.setCursor(new Cursor(Cursor.WAIT_CURSOR));
 		svgCanvas.addGVTTreeBuilderListener(new GVTTreeBuilderAdapter() {
 			public void gvtBuildCompleted(GVTTreeBuilderEvent e) {
+				// Each load adds its own listener, which leaves once its build is done.
+				svgCanvas.removeGVTTreeBuilderListener(this);
 				((ExtensibleDOMImplementation)svgCanvas.getSVGDocument().getImplementation()).registerCustomElementFactory("http://lgl.epfl.ch/probxs/mdr", "updater", new SVGDOMImplementation.ElementFactory() {
 					public Element create(String prefix, Document doc) {
 						return new MDRUpdaterElement((AbstractDocument) doc);
@@ -191,10 +193,13 @@ public class SVGScene implements Printable {
 	 */
 	public void saveSVGDocument(String fileName) throws IOException {
 		FileWriter fw = new FileWriter(fileName);
-		// DOMUtilities.writeDocument does not write an XML declaration, so it is written first.
-		fw.write("<?xml version='1.0' standalone='yes'?>\n");
-		DOMUtilities.writeDocument(getDocument(), fw);
-		fw.close(); 
+		try {
+			// DOMUtilities.writeDocument does not write an XML declaration, so it is written first.
+			fw.write("<?xml version='1.0' standalone='yes'?>\n");
+			DOMUtilities.writeDocument(getDocument(), fw);
+		} finally {
+			fw.close(); 
+		}
 	}
 	
 	/**

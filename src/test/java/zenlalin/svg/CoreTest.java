@@ -7,8 +7,12 @@ import static testutil.SceneFixture.component;
 import static testutil.SceneFixture.element;
 import static testutil.SceneFixture.onUpdate;
 
+import java.awt.EventQueue;
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.List;
 
+import org.apache.batik.swing.svg.AbstractJSVGComponent;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.w3c.dom.events.EventTarget;
@@ -87,5 +91,26 @@ public class CoreTest {
 		SVGPicking none = onUpdate(() -> SVGScene.getInstance().getPickedElements(390, 290));
 		assertEquals(null, none.getActionConsumer(Paint.class));
 		assertEquals(null, none.item(0));
+	}
+
+	@Test
+	public void loadingAgainLeavesNoBuildListenerBehind() throws Exception {
+		int before = buildListeners();
+		SceneFixture.load(new File("src/test/resources/scenes/core.svg"));
+		assertEquals(before, buildListeners());
+	}
+
+	private static int buildListeners() throws Exception {
+		Field listeners = AbstractJSVGComponent.class.getDeclaredField("gvtTreeBuilderListeners");
+		listeners.setAccessible(true);
+		int[] size = new int[1];
+		EventQueue.invokeAndWait(() -> {
+			try {
+				size[0] = ((List<?>) listeners.get(SVGScene.getInstance().getCanvas())).size();
+			} catch (IllegalAccessException e) {
+				throw new IllegalStateException(e);
+			}
+		});
+		return size[0];
 	}
 }
