@@ -42,7 +42,7 @@ public class SWTWindow {
 		MenuItem fileItem=new MenuItem(swtMenuBar,SWT.CASCADE);
 		fileItem.setText("SWT Menu");
 		fileItem.setMenu(fileMenu);
-		MenuItem exitItem=new MenuItem(fileMenu,SWT.CASCADE);
+		MenuItem exitItem=new MenuItem(fileMenu,SWT.PUSH);
 		exitItem.setText("Exit");
 		exitItem.addListener(SWT.Selection,exitListener);
 		Composite swtShellComposite=new Composite(swtShell,SWT.NONE);
@@ -58,7 +58,7 @@ public class SWTWindow {
 		swtShell.setLayout(layout);
 		swtShellComposite.setLayout(layout);
 		swtShellComposite.setLayoutData(data);
-		swtToAwtComposite.setLayoutData(data);
+		swtToAwtComposite.setLayoutData(new GridData(GridData.FILL_BOTH));
 		awtFrame.add(awtComponent);
 		swtShell.open();
 	}
