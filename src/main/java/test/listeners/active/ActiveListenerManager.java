@@ -54,20 +54,42 @@ public class ActiveListenerManager
                         // A sample time of 0 makes wait block until notified, and a negative one
                         // throws.
                         wait(getQueryValue().sampleTimeIn_ms());
+                        ActiveListenableQuery oldValue;
+                        QueryListener[] listeners;
                         // Holds the thread's lock while polling, so adding or removing listeners
-                        // cannot interleave with the notification loop.
+                        // cannot interleave with the query; the listeners are told after it is
+                        // released, since they may register or unregister, and unregister holds
+                        // the manager's lock while it takes this one.
                         synchronized (ListenableQueryThread.this)
                         {
                             // Snapshot before doQuery updates the shared query object, so equals
                             // tells whether the result changed.
-                            ActiveListenableQuery oldValue = getQueryValue().duplicate();
-                            getQueryable().doQuery(getQueryValue());
-                            if (!oldValue.equals(getQueryValue()))
+                            oldValue = getQueryValue().duplicate();
+                            try
                             {
-                                // Listeners run on this polling thread while its lock is held.
-                                for (Iterator i = getListenersAsList().iterator(); i.hasNext(); )
+                                getQueryable().doQuery(getQueryValue());
+                            }
+                            catch (RuntimeException e)
+                            {
+                                // A failing query is reported and run again at the next sample.
+                                e.printStackTrace();
+                                continue;
+                            }
+                            listeners = getListeners();
+                        }
+                        if (!oldValue.equals(getQueryValue()))
+                        {
+                            // Listeners run on this polling thread; one that fails is reported
+                            // and the others are still told.
+                            for (int i = 0; i < listeners.length; i++)
+                            {
+                                try
                                 {
-                                    ((QueryListener)i.next()).handleEvent(new QueryChangedEventImpl(getQueryValue().getClass(), (ActiveListenableQuery)oldValue, getQueryValue()));
+                                    listeners[i].handleEvent(new QueryChangedEventImpl(getQueryValue().getClass(), (ActiveListenableQuery)oldValue, getQueryValue()));
+                                }
+                                catch (RuntimeException e)
+                                {
+                                    e.printStackTrace();
                                 }
                             }
                         }
@@ -185,6 +207,9 @@ public class ActiveListenerManager
             if ((t.getQueryable() == queryable) && (t.getQueryValue() == q))
                 return t;
         }
+        // Runs the query once so the first poll compares against a current result; a running
+        // thread keeps its query current itself.
+        queryable.doQuery(q);
         return new ListenableQueryThread(queryable, q);
     }
     /**
@@ -198,8 +223,6 @@ public class ActiveListenerManager
         // Query types the queryable cannot run are rejected without creating a thread.
         if (!queryable.canDoQuery(q.getClass()))
             return false;
-        // Runs the query once so the first poll compares against a current result.
-        queryable.doQuery(q);
         ListenableQueryThread t = getQueryThread(queryable, q);
         return t.addListener(l);
     }
