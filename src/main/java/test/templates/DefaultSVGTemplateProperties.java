@@ -5,6 +5,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Hashtable;
@@ -26,12 +27,13 @@ public class DefaultSVGTemplateProperties implements SVGTemplateProperties {
             String name = props[i].substring(0, eqIndex);
             String val = props[i].substring(eqIndex + 1);
             try {
-                ObjectInputStream ois = new ObjectInputStream(new ByteArrayInputStream(val.getBytes()));
+                // Latin-1 maps each char back to the byte toStrings wrote.
+                ObjectInputStream ois = new ObjectInputStream(new ByteArrayInputStream(val.getBytes(StandardCharsets.ISO_8859_1)));
                 this.set(name, ois.readObject());
             } catch (IOException e) {
-                e.printStackTrace();
+                throw new IllegalArgumentException("Cannot read the property " + name, e);
             } catch (ClassNotFoundException e) {
-                e.printStackTrace();
+                throw new IllegalArgumentException("Cannot read the property " + name, e);
             }
         }
     }
@@ -70,14 +72,15 @@ public class DefaultSVGTemplateProperties implements SVGTemplateProperties {
             return new String[0];
         }
         try {
-            ByteArrayOutputStream objectWriter = new ByteArrayOutputStream();
-            ObjectOutputStream oos = new ObjectOutputStream(objectWriter);
             Arrays.sort(ret);
             for (int i = 0; i < ret.length; i++) {
-                objectWriter.reset();
+                // A stream per value, so each string holds its own header and no back-reference.
+                ByteArrayOutputStream objectWriter = new ByteArrayOutputStream();
+                ObjectOutputStream oos = new ObjectOutputStream(objectWriter);
                 oos.writeObject(this.get(ret[i]));
 
-                ret[i] = ret[i] + "=" + objectWriter.toString();
+                // Latin-1 keeps every byte as one char.
+                ret[i] = ret[i] + "=" + objectWriter.toString(StandardCharsets.ISO_8859_1);
             }
         } catch (IOException e) {
             e.printStackTrace();

@@ -114,6 +114,7 @@ public class SVGFileTemplate implements SVGTemplate, Listenable {
     }
 
     private Component[] cloneFromDocument(SVGSVGElement container, SVGSVGElement template) {
+        ArrayList dom = new ArrayList();
         try {
             // Imported rather than cloned, so the copy's elements belong to the scene document and
             // their attribute changes reach the scene's graphics tree.
@@ -121,7 +122,6 @@ public class SVGFileTemplate implements SVGTemplate, Listenable {
             deepSetUid(clone, UniqIdCreator.uniqid());
             deepSetDocument(clone, container.getOwnerDocument());
             Node e = clone.getFirstChild();
-            ArrayList dom = new ArrayList();
             // appending a child moves it out of the clone
             for (; e != null; e = clone.getFirstChild()) {
                 dom.add(e);
@@ -141,7 +141,14 @@ public class SVGFileTemplate implements SVGTemplate, Listenable {
             }
             return (Component[]) ret.toArray(new Component[ret.size()]);
         } catch (Throwable x) {
-            return null;
+            // The nodes already appended are taken out again, and the failure reaches the caller.
+            for (Iterator it = dom.iterator(); it.hasNext();) {
+                Node n = (Node) it.next();
+                if (n.getParentNode() == container) {
+                    container.removeChild(n);
+                }
+            }
+            throw new RuntimeException("Problem while instantiating the template " + this.getName(), x);
         }
     }
 

@@ -36,6 +36,9 @@ public class TemplateUtils {
      * @return la représentation SVG du canal alpha du paramètre
      */
     public static String alphaAsString(Color color) {
+        // Fully opaque is "1": scaled, alpha 255 would give four digits.
+        if (color.getAlpha() == 255)
+            return "1";
         // Alpha is scaled to thousandths and truncated: alpha 5 gives 19.6, so 19, padded to
         // ".019". Alpha values from 0 to 254 yield exactly three decimals.
         String digits = Integer.toString((int) (1000f * color.getAlpha() / 255f));

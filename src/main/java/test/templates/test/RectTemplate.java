@@ -38,7 +38,7 @@ public class RectTemplate implements SVGTemplate {
         // Runs before the casts below, so invalid properties end in SVGTemplatePropertyException.
         getPropertyClass().validate(properties);
         SVGRectElement e = (SVGRectElement) SVGScene.getInstance().getDocument().createElementNS(SVGTemplate.SVGElementNS, "rect");
-        e.setAttributeNS(SVGAttributeNS, "dpi:component", "ihm04.BasicShape");
+        e.setAttributeNS(Component.NAMESPACE_URI, "dpi:component", "ihm04.BasicShape");
         e.setAttribute("width", ((Integer) properties.get("width")).toString());
         e.setAttribute("height", ((Integer) properties.get("height")).toString());
         // Position is applied through a transform, not x and y attributes: x 10 and y 20 give
