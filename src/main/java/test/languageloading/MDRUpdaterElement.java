@@ -120,7 +120,7 @@ public class MDRUpdaterElement extends ExtensionElement implements Element{
             } else throw new IllegalArgumentException("MDR updater: cannot find attribute corresponding to "+location);
         } else {
             String attributeName=getAttribute(Attribute_Name);
-            if (attributeName==null) throw new IllegalArgumentException("MDRUpdater : You need to specify either a location attribute with an XPath expression, or an attribute to be updated !");
+            if (attributeName.length()==0) throw new IllegalArgumentException("MDRUpdater : You need to specify either a location attribute with an XPath expression, or an attribute to be updated !");
             // attributeName names an attribute of the parent element.
             listened=(Attr) getParentNode().getAttributes().getNamedItem(attributeName);
             owner=((Attr)listened).getOwnerElement();
@@ -139,11 +139,13 @@ public class MDRUpdaterElement extends ExtensionElement implements Element{
         sourceMDR=(MDRChangeSource) source;
         listenerMDR=new MDRChangeListener(){
             public void change(MDRChangeEvent e){
-                // Events for other slots, and values already equal to the node's, are ignored;
+                // Events for other slots, null values (the node keeps its value) and values
+                // already equal to the node's are ignored;
                 // without the equality test each listener's write would trigger the other
                 // endlessly.
                 if (e instanceof AttributeEvent &&
                         ( ((AttributeEvent)e).getAttributeName().equals(slot) )
+                        && ((AttributeEvent)e).getNewElement()!=null
                         && !(((AttributeEvent)e).getNewElement().toString().equals(attribute.getNodeValue()) )) {
                     try {
                         System.out.println(slot+" changed to "+((AttributeEvent)e).getNewElement().toString());
@@ -158,9 +160,11 @@ public class MDRUpdaterElement extends ExtensionElement implements Element{
         if (listened instanceof Attr){
             sourceSVG=(EventTarget)owner;
             //Second case: the attribute is listenable
+            // Mutations of the owner's other attributes and of its descendants' reach the owner
+            // too, so only those whose related node is the bound attribute are written back.
             listenerSVG=new EventListener(){
                 public void handleEvent(Event e) {
-                    if (e instanceof MutationEvent){
+                    if (e instanceof MutationEvent && ((MutationEvent)e).getRelatedNode()==attribute){
                         System.out.println(slot+" changed to "+((MutationEvent)e).getNewValue().toString());
                         me.refSetValue(slot,((MutationEvent)e).getNewValue());
                     }

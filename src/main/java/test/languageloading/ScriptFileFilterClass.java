@@ -92,10 +92,14 @@ public class ScriptFileFilterClass
 			BufferedReader r;
 			try {
 				r = new BufferedReader(new FileReader(pathname));
-				r.read(content);
+				// The length in bytes bounds the length in chars, and one read may return fewer
+				// chars than asked: read to the end and keep only the chars read.
+				int length = 0, n;
+				while (length < content.length && (n = r.read(content, length, content.length - length)) != -1)
+					length += n;
 				System.out.println("Running script "+pathname.getName()+
 						" using "+interpreter.getClass().getName()+" interpretor.");
-				return interpreter.interprete(self, vars, new String(content));
+				return interpreter.interprete(self, vars, new String(content, 0, length));
 			} catch (Exception e) {
 				throw new IllegalArgumentException(e);
 			}

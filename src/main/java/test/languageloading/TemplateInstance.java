@@ -263,7 +263,7 @@ public class TemplateInstance {
 						interpreter
 						.interprete(
 								null,
-								creation ? null : new ArrayList<>(creationResults.getOuputVars()),
+								creation || creationResults == null ? null : new ArrayList<>(creationResults.getOuputVars()),
 								code);
 					// Only creation results are propagated onto the nodes.
 					if (r2 != null && creation) {
@@ -410,8 +410,9 @@ public class TemplateInstance {
 		}
 		Node ns = n.getNextSibling();
 		Node fs = n.getFirstChild();
-		// Sibling recursion only continues onto this instance's own top nodes.
-		if (ns != null && hasNode(ns)) deepUnRegisterUpdaters(ns);
+		// From a top node, sibling recursion only continues onto this instance's own top nodes;
+		// below them, it visits every sibling.
+		if (ns != null && (hasNode(ns) || !hasNode(n))) deepUnRegisterUpdaters(ns);
 		if (fs != null) deepUnRegisterUpdaters(fs);
 	}
 	protected void registerGeDeletion() {

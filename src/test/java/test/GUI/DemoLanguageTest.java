@@ -2,6 +2,7 @@ package test.GUI;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static testutil.SceneFixture.answer;
 import static testutil.SceneFixture.await;
@@ -29,6 +30,7 @@ import javax.swing.JFileChooser;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import org.netbeans.mdr.handlers.InstanceHandler;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
@@ -36,6 +38,8 @@ import DortaZo.CurvedLine;
 import DortaZo.Link;
 import test.languageloading.LanguageLoader;
 import test.languageloading.MDRUpdaterElement;
+import test.languageloading.TemplateInstance;
+import test.templates.SVGFileTemplate;
 import testutil.SceneFixture;
 import utils.LineDescription;
 import utils.ListenerFunctions;
@@ -182,7 +186,10 @@ public class DemoLanguageTest {
 		});
 		// the model announces its changes on a thread of its own
 		await(() -> "Idle".equals(text.getTextContent()));
+		int listeners = ((InstanceHandler) self).getListeners().size();
 		assertEquals(5, editMoveAndDelete(state).length());
+		// the deleted state's updater no longer listens to the model element
+		assertEquals(listeners - 1, ((InstanceHandler) self).getListeners().size());
 	}
 
 	/**
@@ -265,5 +272,34 @@ public class DemoLanguageTest {
 			return null;
 		});
 		assertEquals("Busy", self.refGetValue("name"));
+		// another attribute of the parent is not the bound one
+		onUpdate(() -> {
+			tag.setAttribute("fill", "red");
+			return null;
+		});
+		assertEquals("Busy", self.refGetValue("name"));
+		// an updater naming neither a location nor an attribute says so
+		assertThrows(IllegalArgumentException.class, () -> onUpdate(() -> {
+			MDRUpdaterElement u = (MDRUpdaterElement) SVGScene.getInstance().getDocument().createElementNS("http://lgl.epfl.ch/probxs/mdr", "updater");
+			u.setAttribute("slot", "name");
+			u.setAttribute("var_source", state.getAttribute("var_self"));
+			tag.appendChild(u);
+			u.createListener();
+			return null;
+		}));
+	}
+
+	@Test
+	public void aDeletionScriptRunsWithoutACreationScript(@TempDir File dir) throws Exception {
+		File svg = new File(dir, "mark.svg");
+		Files.writeString(svg.toPath(), "<svg xmlns='http://www.w3.org/2000/svg' xmlns:dpi='http://components.example/DPI'"
+				+ " onDelete='{Java|System.setProperty(\"demo.deleted\", \"yes\");}'>"
+				+ "<rect dpi:component='test.Background' width='10' height='10'/></svg>");
+		TemplateInstance mark = onUpdate(() -> new TemplateInstance(null, new SVGFileTemplate("mark", svg, null), 100, 100));
+		onUpdate(() -> {
+			mark.delete();
+			return null;
+		});
+		assertEquals("yes", System.getProperty("demo.deleted"));
 	}
 }
