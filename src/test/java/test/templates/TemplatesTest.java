@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static testutil.SceneFixture.onUpdate;
 
 import java.awt.Color;
-import java.io.File;
 
 import org.junit.jupiter.api.Test;
 
@@ -17,7 +16,7 @@ import zenlalin.dom.DOMComponent;
 import zenlalin.svg.SVGScene;
 
 /**
- * Template properties, colours and the rectangle template, on the painting scene.
+ * Template properties, colours and the rectangle template, in the editor's scene.
  */
 public class TemplatesTest {
 
@@ -38,7 +37,7 @@ public class TemplatesTest {
 
 	@Test
 	public void theRectangleTemplateReturnsTheComponentOfItsRectangle() throws Exception {
-		SceneFixture.load(new File("examples/ihm04/paint.svg"));
+		SceneFixture.emptyEditor();
 		DefaultSVGTemplateProperties p = new DefaultSVGTemplateProperties();
 		p.set("x", 10);
 		p.set("y", 20);
