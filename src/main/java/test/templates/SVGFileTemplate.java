@@ -141,14 +141,16 @@ public class SVGFileTemplate implements SVGTemplate, Listenable {
             }
             return (Component[]) ret.toArray(new Component[ret.size()]);
         } catch (Throwable x) {
-            // The nodes already appended are taken out again, and the failure reaches the caller.
+            // The nodes already appended are taken out again and the failure is printed; the
+            // caller may retry on null.
+            x.printStackTrace();
             for (Iterator it = dom.iterator(); it.hasNext();) {
                 Node n = (Node) it.next();
                 if (n.getParentNode() == container) {
                     container.removeChild(n);
                 }
             }
-            throw new RuntimeException("Problem while instantiating the template " + this.getName(), x);
+            return null;
         }
     }
 

@@ -38,7 +38,7 @@ public class TestSWT {
 		MenuItem fileItem=new MenuItem(swtMenuBar,SWT.CASCADE);
 		fileItem.setText("SWT Menu");
 		fileItem.setMenu(fileMenu);
-		MenuItem exitItem=new MenuItem(fileMenu,SWT.CASCADE);
+		MenuItem exitItem=new MenuItem(fileMenu,SWT.PUSH);
 		exitItem.setText("Exit");
 		exitItem.addListener(SWT.Selection,exitListener);
 		Composite swtShellComposite=new Composite(swtShell,SWT.NONE);
@@ -52,7 +52,7 @@ public class TestSWT {
 		swtShell.setLayout(layout);
 		swtShellComposite.setLayout(layout);
 		swtShellComposite.setLayoutData(data);
-		swtToAwtComposite.setLayoutData(data);
+		swtToAwtComposite.setLayoutData(new GridData(GridData.FILL_BOTH));
 		JSVGCanvas svgCanvas=new JSVGCanvas();
 		awtFrame.add(svgCanvas);
 		// The relative file URI resolves against the working directory; Batik loads the document
