@@ -9,6 +9,7 @@ import org.apache.batik.dom.util.HashTable;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.xpath.XPathEvaluator;
+import org.w3c.dom.xpath.XPathResult;
 
 /**
  * Keeps a correspondence between ids and component definitions, and
@@ -105,10 +106,10 @@ public class InstanceManager {
     }
 
     /**
-     * Returns the element of the document whose id is "xpath"
+     * Returns the first node that xpath selects from the node n, or null when it selects none
      */
     public Node getElementByXPath(Node n, String xpath) {
-    	XPathEvaluator xpe = (XPathEvaluator)SVGScene.getInstance().getCanvas().getSVGDocument().getDocumentElement(); 
-        return SVGScene.getInstance().getCanvas().getSVGDocument().getElementById("xpath");
+    	XPathEvaluator xpe = (XPathEvaluator)SVGScene.getInstance().getCanvas().getSVGDocument(); 
+        return ((XPathResult) xpe.evaluate(xpath, n, xpe.createNSResolver(n), XPathResult.FIRST_ORDERED_NODE_TYPE, null)).getSingleNodeValue();
     }
 }

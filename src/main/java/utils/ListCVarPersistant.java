@@ -72,10 +72,11 @@ public class ListCVarPersistant extends VarPersistant {
                                     im.getNodeById(strArray[i]);
                             Component c = DOMComponent.getFactory().getOwnerComponent(el);
 
-                            // An id with no owning component throws inside the deferred run, and
-                            // filling is then not cleared.
+                            // An id with no owning component is reported and skipped, so the
+                            // others still load and filling is cleared.
                             if (c == null) {
-                                throw new RuntimeException("Error when loading a Component (invokeLater) supposed to be in the scene from an ID : " + strArray[i]);
+                                System.err.println("Error when loading a Component (invokeLater) supposed to be in the scene from an ID : " + strArray[i]);
+                                continue;
                             }
                             // An id listed twice adds its component only once.
                             addWhileFilling(c);

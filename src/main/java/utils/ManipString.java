@@ -24,9 +24,8 @@ public class ManipString {
 	public static String extractCode(String s, String languageName) {
 		String ret = null;
 		// String.matches tests the whole value, so it must start with '{', contain '|' and end
-		// with '}'. Since '.' does not match line terminators here, a value with a newline fails
-		// this test and null is returned.
-		if ( s.matches("\\{.*\\|.*\\}") && s.contains(languageName)) {
+		// with '}'. With (?s) '.' also matches line terminators, so the code may span lines.
+		if ( s.matches("(?s)\\{.*\\|.*\\}") && s.contains(languageName)) {
 			// Strips the outer braces; "{Java|x=1;}" becomes "Java|x=1;".
 			if ( s.charAt(0) == '{') { s = s.substring(1, s.length() - 1); }
 			if ( s.charAt(s.length() - 1) == '{') { s = s.substring(0,s.length()-2); }
@@ -42,7 +41,7 @@ public class ManipString {
 			// Both messages can print for one value; the result stays null in either case.
 			if ( !(s.contains(languageName)) ) { System.err.println("Attribute value : " + s + " don't contain " + languageName + "."); }
 
-			if ( !(s.matches("\\{.*\\|.*\\}")) ) { System.err.println("Attribute value : " + s + " is not correctly formed"); }
+			if ( !(s.matches("(?s)\\{.*\\|.*\\}")) ) { System.err.println("Attribute value : " + s + " is not correctly formed"); }
 		}
 		return ret;
 	}
@@ -60,7 +59,7 @@ public class ManipString {
 		// { LANGUAGENAME | DESCRIPTION }
 		// split those terms, to remove the whitespace and to keep
 		// the terms of several languages (language "and")
-		if (s.matches("\\{.*\\|.*\\}")) {
+		if (s.matches("(?s)\\{.*\\|.*\\}")) {
 			String ret = s;
 			int pos = 0;
 			// Skips leading braces, bars and whitespace so pos lands on the first character of the
@@ -311,8 +310,8 @@ public class ManipString {
                     j++;
                 }
                 temp = temp.concat(")");
-                if (i != contained.size()) {
-                    temp = temp.concat(",");
+                if (i != 1) {
+                    ret = ret.concat(",");
                 }
                 ret = ret.concat(temp);
             }
