@@ -33,8 +33,8 @@ public class ListenerFunctions {
      *          (can be any mdr object, node, collection...)
      */
     public static void updateGraphicalElement(Node current, String graphicalElementSlot, Object param) {
-        // Uses add = false, so a single value on a collection slot is removed from it.
-        updateGraphicalElement(current, graphicalElementSlot, param, false);
+        // Uses add = true, so a single value on a collection slot is added to it.
+        updateGraphicalElement(current, graphicalElementSlot, param, true);
     }
 
     /**
@@ -52,8 +52,8 @@ public class ListenerFunctions {
 
             if (mdrIsInstanceofGraphicalElement(selfO)) {
                 RefObject self = (RefObject)selfO;
-                // Any Throwable in the update, for example from an unknown slot name, is
-                // swallowed, so a failed update leaves no trace.
+                // An exception in the update, for example from an unknown slot name, is
+                // reported on the error stream; errors are not caught.
                 try {
                     Object val = self.refGetValue(graphicalElementSlot);
 
@@ -90,7 +90,8 @@ public class ListenerFunctions {
                                 InterpretorFacadeKoala.getInstance().getSerializer().serialize(self)+"."+graphicalElementSlot+" := "
                                 + InterpretorFacadeKoala.getInstance().getSerializer().serialize(paramO) );
                     }
-                } catch(java.lang.Throwable e) {
+                } catch(Exception e) {
+                    System.err.println("Problems while updating " + graphicalElementSlot + ": " + e);
                 }
             }
         }
