@@ -1,6 +1,6 @@
 package utils;
 
-import java.util.Comparator;
+import java.util.HashMap;
 import java.util.TreeMap;
 
 /**
@@ -19,13 +19,7 @@ public class SelfContainer {
 	/**
 	 * The table with Object => string links
 	 */
-	private TreeMap<Object, String> invertedTable = new TreeMap<Object, String>(
-			new Comparator<Object>() {
-				// Ordering by hash code means two distinct objects with equal hash codes share one
-				// entry.
-				public int compare(Object o1, Object o2) {
-					return o2.hashCode() - o1.hashCode();
-				}});
+	private HashMap<Object, String> invertedTable = new HashMap<Object, String>();
 
 	/**
 	 * The <code>SelfContainer</code> which is used by the application

@@ -27,12 +27,12 @@ public final class UniqIdCreator {
 	 * @return the new unique ID
 	 */
 	public static synchronized String uniqid() {
-		int r1 = random.nextInt(Short.MAX_VALUE);
+		long r1 = random.nextLong();
 		long r2 = System.currentTimeMillis();
 
-		// Six input bytes: two from the random number, which fits 15 bits, and the low 32 bits of
-		// the time. The 16-byte MD5 digest gives a 32-character hex id.
-		byte[] sdg = new byte[] { (byte) (r1 >> 8), (byte) r1, (byte) (r2 >> 24), (byte) (r2 >> 16), (byte) (r2 >> 8), (byte) r2 };
+		// Twelve input bytes: the eight of the random number and the low 32 bits of the time. The
+		// 16-byte MD5 digest gives a 32-character hex id.
+		byte[] sdg = new byte[] { (byte) (r1 >> 56), (byte) (r1 >> 48), (byte) (r1 >> 40), (byte) (r1 >> 32), (byte) (r1 >> 24), (byte) (r1 >> 16), (byte) (r1 >> 8), (byte) r1, (byte) (r2 >> 24), (byte) (r2 >> 16), (byte) (r2 >> 8), (byte) r2 };
 		// One digest is created lazily and reused; synchronized serialises access to it.
 		if (smd == null) {
 			try {
