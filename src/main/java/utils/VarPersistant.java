@@ -45,22 +45,22 @@ public abstract class VarPersistant {
 		 * interface property?? if not return null
 		 */
 		private String loadParams(String params) {
-			// Spaces are removed first, so "a(x, 1)" parses like "a(x,1)"; with interfaceStr "b"
-			// and propertyName "y", "a(x,1),b(y,2)" yields "2".
-			params = AWK.replace(params, " ", "");
+			// Each token is trimmed, so "a(x, 1)" parses like "a(x,1)" and spaces inside a value
+			// stay; with interfaceStr "b" and propertyName "y", "a(x,1),b(y,2)" yields "2".
 			Parser p = new Parser(params);
 			while (true) {
 				p.jumpToChar("(");
-				String interfaceStr = p.nextToken();// interface
+				String interfaceStr = p.nextToken().trim();// interface
 				p.jumpAfterChar("(");
 				p.startNewToken();
 				p.jumpToChar(",");
-				String propertyName = p.nextToken();// property's name
+				String propertyName = p.nextToken().trim();// property's name
 				p.jumpAfterChar(",");
 				p.startNewToken();
 				p.jumpToChar(")");
-				String value = p.nextToken();// property's value
+				String value = p.nextToken().trim();// property's value
 				p.jumpAfterChar(")");
+				p.jumpAll(" ");
 				// Matching ignores case and the first matching entry wins; parsing stops with null
 				// once no comma follows an entry.
 				if (this.interfaceStr.equalsIgnoreCase(interfaceStr)
@@ -82,16 +82,17 @@ public abstract class VarPersistant {
 				relatedElement.setAttribute("parameters", newAttributeValue);
 			}
 			else {//it has
-				 String oldAttribute = relatedElement.getAttribute("parameters");
-				 // This lookup is case-sensitive and needs the exact ", " spacing written below;
-				 // the text around the matched entry is kept.
-				 if (oldAttribute.indexOf(preamble) !=-1) {//has already the required property
-					 String s1 = AWK.firstFieldOf(oldAttribute, preamble);
-					 String s2 = AWK.eliminateFirstFieldOf(AWK.eliminateFirstFieldOf(oldAttribute, preamble), ")");
-					 relatedElement.setAttribute("parameters", s1 + newAttributeValue +s2); 
+				 String oldAttribute = "," + relatedElement.getAttribute("parameters");
+				 // This lookup is case-sensitive and needs the exact ", " spacing written below and a
+				 // comma before the entry, so another interface whose name ends with this one is not
+				 // taken; the text around the matched entry is kept.
+				 if (oldAttribute.indexOf("," + preamble) !=-1) {//has already the required property
+					 String s1 = AWK.firstFieldOf(oldAttribute, "," + preamble);
+					 String s2 = AWK.eliminateFirstFieldOf(AWK.eliminateFirstFieldOf(oldAttribute, "," + preamble), ")");
+					 relatedElement.setAttribute("parameters", (s1 + "," + newAttributeValue +s2).substring(1)); 
 				 }
 			     else
-			    	 relatedElement.setAttribute("parameters", newAttributeValue +"," + oldAttribute);			    
+			    	 relatedElement.setAttribute("parameters", newAttributeValue + oldAttribute);			    
 			}
 		}
 
