@@ -52,7 +52,7 @@ public class HandleDescription {
     	// Every circle built here gets the class DortaZo.LineHandle.
     	t.setClasse("DortaZo.LineHandle");
     	s = t.createElement(root,p)[0];
-    } catch (SVGTemplatePropertyException e) {e.printStackTrace();}
+    } catch (SVGTemplatePropertyException e) {e.printStackTrace(); throw new RuntimeException("Problem creating the circle of a handle", e);}
     root.appendChild(s.getWrappedElement());
     System.out.println("New element created  "+s);
     return s;

@@ -152,11 +152,13 @@ public class LineDescription {
             if (!Character.isDigit(parser.currentBeginWith()))
                 prefix=parser.currentBeginWith();
 
-            // Only M, m, S and s are accepted; lower and upper case are stored the same way, and
-            // any other command throws.
+            // Only M, m, L, l, S and s are accepted; lower and upper case are stored the same way,
+            // L is stored like M as a point without handle, and any other command throws.
             switch (prefix) {
                 case ('M') :
                 case ('m') :
+                case ('L') :
+                case ('l') :
                     Vector list = parser.getSeveralNumbers(2);
                     newList.add(new SubLine(new Point2D.Double( (((Double)list.get(0)).doubleValue()),(((Double)list.get(1)).doubleValue())),null,null));
                     break;
@@ -211,6 +213,7 @@ public class LineDescription {
 	        line= t.createElement(root, p)[0];
 		} catch (SVGTemplatePropertyException e) {
 			e.printStackTrace();
+			throw new RuntimeException("Problem creating the path of a line", e);
 		}
         root.appendChild(line.getWrappedElement());
         System.out.println("New element created  "+line);

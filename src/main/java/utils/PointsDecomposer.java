@@ -59,7 +59,7 @@ public final class PointsDecomposer {
 					}
 					break;
 				case PathIterator.SEG_QUADTO :
-					// always add the second control point of the quad segment
+					// end with the second control point of the quad segment
 					Point2D cp = (Point2D)pts.get(pts.size()-1);
 					Point2D p1 = new Point2D.Double(coo[0], coo[1]);
 					Point2D p2 = new Point2D.Double(coo[2], coo[3]);
@@ -67,7 +67,8 @@ public final class PointsDecomposer {
 					// t runs from inc up to 1, and float accumulation may stop just short of 1.
 					for (double t=inc;t<=1.0;t+=inc)
 						pts.add(quad(t, cp, p1, p2));
-					pts.add(p2);
+					// As for the cubic, it is added only when the last sample is not already equal to it.
+					if (!pts.getLast().equals(p2)) pts.add(p2);
 					break;
 				case PathIterator.SEG_CUBICTO :
 					cp = (Point2D)pts.get(pts.size()-1);
@@ -87,7 +88,7 @@ public final class PointsDecomposer {
 			pi.next();
 		}
 		// remove the last point if it is equal to the first point
-		if (pts.getFirst().equals(pts.getLast())) {
+		if (!pts.isEmpty() && pts.getFirst().equals(pts.getLast())) {
 			pts.removeLast();
 		}
 		return pts;

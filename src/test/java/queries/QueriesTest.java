@@ -26,7 +26,7 @@ import zenlalin.Query;
 
 /**
  * Queries answered by the components' query interfaces, and a curve built from its description
- * with its handle disc.
+ * with its handle disc and a straight end.
  */
 public class QueriesTest {
 
@@ -88,9 +88,11 @@ public class QueriesTest {
 			LineDescription description = new LineDescription("black", 2);
 			description.addPoint(new Point2D.Double(10, 10), null, null);
 			description.addPoint(new Point2D.Double(110, 10), new Point2D.Double(60, 60), null);
+			description.addPoint(new Point2D.Double(160, 10), null, null);
 			return (CurvedLine) description.createLine();
 		});
-		assertEquals("M10, 10 S60, 60 110, 10 ", line.getWrappedElement().getAttribute("d"));
+		assertEquals("M10, 10 S60, 60 110, 10 L160, 10 ", line.getWrappedElement().getAttribute("d"));
+		assertEquals(new Point2D.Double(160, 10), line.getLineDescription().getPoint(2));
 		LineHandle handle = line.getLineDescription().getLineHandle(1);
 		assertEquals("circle", handle.getWrappedElement().getLocalName());
 		assertEquals(new Point2D.Double(60, 60), translation(handle.getWrappedElement()));
