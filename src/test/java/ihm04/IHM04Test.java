@@ -10,12 +10,15 @@ import static java.awt.event.MouseEvent.MOUSE_PRESSED;
 import static java.awt.event.MouseEvent.MOUSE_RELEASED;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static testutil.SceneFixture.click;
+import static testutil.SceneFixture.component;
 import static testutil.SceneFixture.element;
 import static testutil.SceneFixture.key;
 import static testutil.SceneFixture.mouse;
+import static testutil.SceneFixture.onUpdate;
 import static testutil.SceneFixture.send;
 import static testutil.SceneFixture.translation;
 
@@ -32,8 +35,16 @@ import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 
 import org.junit.jupiter.api.Test;
+import org.w3c.dom.svg.SVGMatrix;
+import org.w3c.dom.svg.SVGTransformable;
 
+import event.ResizeEvent;
+import listeners.Event;
+import listeners.EventKind;
+import listeners.Listener;
+import test.actions.ResizeAction;
 import testutil.SceneFixture;
+import zenlalin.Component;
 
 /**
  * The painting program's jobs, on its example scenes, with input sent to its canvas.
@@ -134,6 +145,10 @@ public class IHM04Test {
 	@Test
 	public void pointerSelectsOpensThePopupAndEditsText() throws Exception {
 		open("examples/ihm04/pointer.svg");
+		SceneFixture.onUpdate(() -> {
+			element("r1").setAttribute("style", "stroke-width: 1.5");
+			return null;
+		});
 		click(380, 200, BUTTON1, 0);
 		assertTrue(selected("r1"));
 
@@ -142,19 +157,57 @@ public class IHM04Test {
 		field.setAccessible(true);
 		JPopupMenu popup = (JPopupMenu) field.get(SceneFixture.interactor(test.Pointer.class));
 		assertTrue(popup.isVisible());
-		JMenuItem toFront = (JMenuItem) Arrays.stream(popup.getComponents()).filter(c -> "ToFrontAction".equals(((JMenuItem) c).getText())).findFirst().get();
-		EventQueue.invokeAndWait(toFront::doClick);
-		SceneFixture.onUpdate(() -> null);
+		menu(popup, "ToFrontAction");
 		// still before the pointer, so a click selects it again
 		click(100, 600, BUTTON1, 0);
 		assertFalse(selected("r1"));
+		// the stroke width it had before the selection
+		assertTrue(element("r1").getAttribute("style").contains("stroke-width: 1.5"));
 		click(380, 200, BUTTON1, 0);
 		assertTrue(selected("r1"));
+		// now the second of the group's shapes, one step back takes it past the circle
+		send(mouse(MOUSE_PRESSED, 380, 200, BUTTON3, 0));
+		menu(popup, "BackwardAction");
+		assertSame(element("c1"), element("r1").getNextSibling());
 
 		click(305, 426, BUTTON1, 0);
 		key(KeyEvent.VK_X, 'X', 0);
 		key(KeyEvent.VK_Y, 'Y', 0);
 		key(KeyEvent.VK_BACK_SPACE, KeyEvent.CHAR_UNDEFINED, 0);
 		assertEquals("XEdit me", element("t1").getTextContent());
+	}
+
+	private static void menu(JPopupMenu popup, String item) throws Exception {
+		JMenuItem action = (JMenuItem) Arrays.stream(popup.getComponents()).filter(c -> item.equals(((JMenuItem) c).getText())).findFirst().get();
+		EventQueue.invokeAndWait(action::doClick);
+		SceneFixture.onUpdate(() -> null);
+	}
+
+	@Test
+	public void resizingReportsTheNewScale() throws Exception {
+		open("examples/ihm04/pointer.svg");
+		double[] reported = new double[2];
+		onUpdate(() -> {
+			Component shape = component("r1");
+			((test.interfaces.Resizable) shape.getActionInterface(ResizeAction.class)).addListener(new Listener() {
+				public EventKind getEventKind() {
+					return EventKind.Resized;
+				}
+
+				public void receiveEvent(Event e) {
+					reported[0] = ((ResizeEvent) e).getSizeX();
+					reported[1] = ((ResizeEvent) e).getSizeY();
+				}
+
+				public boolean vetoesEvent(Event e) {
+					return false;
+				}
+			});
+			shape.getActionInterface(ResizeAction.class).doAction(new ResizeAction(400, 300));
+			return null;
+		});
+		SVGMatrix scale = onUpdate(() -> ((SVGTransformable) element("r1")).getTransform().getBaseVal().getItem(0).getMatrix());
+		assertEquals(scale.getA(), reported[0], 1e-6);
+		assertEquals(scale.getD(), reported[1], 1e-6);
 	}
 }

@@ -177,6 +177,11 @@ public class EditorTest {
 		send(mouse(MOUSE_PRESSED, 210, 160, BUTTON3, 0));
 		menu(popup, "Location");
 		assertTrue(shown[0].contains("X = 200.0"), shown[0]);
+
+		// an arrow of the link stays selected, though it has no hilight
+		send(mouse(MOUSE_PRESSED, 47, 47, BUTTON3, 0));
+		menu(popup, "SelectAction");
+		assertTrue(selected() instanceof DortaZo.Arrow);
 	}
 
 	private static void menu(JPopupMenu popup, String item) throws Exception {

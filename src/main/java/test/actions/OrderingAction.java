@@ -81,7 +81,10 @@ public class OrderingAction extends SVGAction {
 		this(AllModes[Short.parseShort(properties[0])]);
 	}
 
+	/**
+	 * Writes the mode's AllModes index, which the String[] constructor reads back.
+	 */
 	public String[] toStrings() {
-		return new String[] { getMode().toString() };
+		return new String[] { String.valueOf(getMode().hashCode()) };
 	}
 }

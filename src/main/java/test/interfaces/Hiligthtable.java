@@ -60,35 +60,26 @@ public class Hiligthtable extends SVGActionInterface  {
     @Override
     public void undoActions(Action[] actions) {
         for (int i = 0; i < actions.length; i++) {
-            int w;
-
-            if (((HilightAction)actions[i]).getPreviousStrokeWidth() != null) {
-                // The stored width text must be a plain integer. A missing width becomes -1, which
-                // removes the property.
-                w = Integer.parseInt(((HilightAction)actions[i]).getPreviousStrokeWidth());
-            }
-            else {
-                w = -1;
-            }
-
+            // The stored width text is set back as it was read, fraction and unit included. A
+            // missing width removes the property.
             setStroke(
                 (SVGStylable)getWrappedElement(),
                 ((HilightAction)actions[i]).getPreviousStrokeColor(),
-                w);
+                ((HilightAction)actions[i]).getPreviousStrokeWidth());
         }
     }
   
     protected void hilight(SVGStylable stylable) {
 
         // Fixed highlight stroke of width 3, independent of the element's previous style.
-        setStroke(stylable,"#0000FF",3);
+        setStroke(stylable,"#0000FF","3");
 
     }
 
     /**
-     * A null colour or a width of -1 removes the property instead of setting it.
+     * A null colour or width removes the property instead of setting it.
      */
-    protected void setStroke(SVGStylable stylable, String color, int width) {
+    protected void setStroke(SVGStylable stylable, String color, String width) {
 
         if (color != null) {
           stylable.getStyle().setProperty("stroke",color,null);
@@ -97,8 +88,8 @@ public class Hiligthtable extends SVGActionInterface  {
           stylable.getStyle().removeProperty("stroke");
         }
 
-        if (width != -1) {
-          stylable.getStyle().setProperty("stroke-width", Integer.toString(width), null);  
+        if (width != null) {
+          stylable.getStyle().setProperty("stroke-width", width, null);  
         }
         else {
           stylable.getStyle().removeProperty("stroke-width");  

@@ -97,7 +97,7 @@ public class Orderable extends SVGActionInterface implements Listenable {
           		Component conts[]=c.getContents();
           		int index=getIndex();
           		// A Background neighbour is never passed, so nothing moves below the background.
-          		if (index>1 && !(conts[index-1] instanceof Background)) //never place anything before background
+          		if (index>0 && !(conts[index-1] instanceof Background)) //never place anything before background
           		{
           			c.getWrappedElement().insertBefore(getWrappedElement(), conts[index-1].getWrappedElement());
           		}

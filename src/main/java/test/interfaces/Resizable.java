@@ -69,14 +69,15 @@ public class Resizable extends SVGActionInterface implements Listenable {
         if (transform==null){
             matrix= SVGScene.getInstance().getRootElement().createSVGMatrix();
             transform=transformList.createSVGTransformFromMatrix(matrix);
-            transformable.getTransform().getBaseVal().appendItem(transform);
+            // The list keeps a copy of the new transform, whose matrix is the one to scale.
+            matrix=transformable.getTransform().getBaseVal().appendItem(transform).getMatrix();
         } else {
             matrix=transform.getMatrix();
         }
         // Only the scale entries a and d change; translation and skew entries are kept.
         matrix.setA((float) (matrix.getA()*scaleW));
         matrix.setD((float) (matrix.getD()*scaleH));
-        testAndFireEvent(new ResizeEvent(ownerComponent,(float) (matrix.getA()*scaleW),(float) (matrix.getD()*scaleH)));
+        testAndFireEvent(new ResizeEvent(ownerComponent,matrix.getA(),matrix.getD()));
     }
 
     public void addListener(Listener l){

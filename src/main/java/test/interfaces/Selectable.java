@@ -36,7 +36,7 @@ public class Selectable extends SVGListenableActionInterface {
         if (!s.isPartOfMultipleSelection()) {
             s.setPreviousSelection(SelectionManager.INSTANCE.getSelectedComponent());
         }
-        select(getComponentToHilight(),s);
+        select(getOwnerComponent(),s);
     }
 
     @Override
@@ -69,7 +69,7 @@ public class Selectable extends SVGListenableActionInterface {
         }
         Component h=getComponentToHilight();
         if (h!=null)
-        c.getActionInterface(HilightAction.class).doAction(s.getHilight());
+        h.getActionInterface(HilightAction.class).doAction(s.getHilight());
     }
 
     public void unselect(Component c,SelectAction s){
