@@ -1,6 +1,7 @@
 package test;
 
 import zenlalin.Action;
+import zenlalin.ActionConsumer;
 import zenlalin.ActionInterface;
 import zenlalin.Component;
 import zenlalin.Query;
@@ -171,7 +172,6 @@ public class Pointer extends SVGToolInteractor {
 					break;
 			}
 		}
-		super.mousePressed( event);
 		System.out.println();
 	}
 
@@ -194,16 +194,21 @@ public class Pointer extends SVGToolInteractor {
 	public void keyTyped( KeyEvent event) {
 		char character = event.getKeyChar();
 		
-		// Control characters below space (32) are dropped here. Backspace, for example, is 8; it
-		// is handled by keyPressed instead.
-		if (getSelectedPicking() == null || character == KeyEvent.CHAR_UNDEFINED || character < KeyEvent.VK_SPACE)
+		// Control characters below space (32) and DEL (127) are dropped here. Backspace, for
+		// example, is 8; it is handled by keyPressed instead, as is Delete.
+		if (getSelectedPicking() == null || character == KeyEvent.CHAR_UNDEFINED || character < KeyEvent.VK_SPACE || character == KeyEvent.VK_DELETE)
 			return;
 		
 		if (EditText.canDoEdit( getSelectedComponent())) {
-			// The character is inserted at the caret index, then the caret advances one place.
-			doActionOnceOn( new InsertCharacter( character, hitCharacter.getIndex()),
-					getSelectedPicking().getActionConsumer( EditText.actionClasses));
-			moveCaretQueued( 1);
+			// The character is inserted at the caret index, then the caret advances one place. Both
+			// run on the update thread after the caret changes queued before, so the index is theirs.
+			final ActionConsumer consumer = getSelectedPicking().getActionConsumer( EditText.actionClasses);
+			SVGScene.getInstance().invokeLater( new Runnable() {
+				public void run() {
+					doActionOnceOn( new InsertCharacter( character, hitCharacter.getIndex()), consumer);
+					moveCaret( 1);
+				}
+			});
 		}
 	}
 
@@ -216,18 +221,26 @@ public class Pointer extends SVGToolInteractor {
 			return;
 				
 		if (EditText.canDoEdit( getSelectedComponent())) {
+			final ActionConsumer consumer = getSelectedPicking().getActionConsumer( EditText.actionClasses);
 			switch( key) {
 				case KeyEvent.VK_BACK_SPACE:
 					// The true variant is paired with moving the caret back one. The false variant
-					// keeps the index and re-measures the caret position.
-					doActionOnceOn( new DeleteCharacter( true, hitCharacter.getIndex()),
-							getSelectedPicking().getActionConsumer( EditText.actionClasses));
-					moveCaretQueued( -1);
+					// keeps the index and re-measures the caret position. As for typing, both run on
+					// the update thread after the caret changes queued before.
+					SVGScene.getInstance().invokeLater( new Runnable() {
+						public void run() {
+							doActionOnceOn( new DeleteCharacter( true, hitCharacter.getIndex()), consumer);
+							moveCaret( -1);
+						}
+					});
 					break;
 				case KeyEvent.VK_DELETE:
-					doActionOnceOn( new DeleteCharacter( false, hitCharacter.getIndex()),
-							getSelectedPicking().getActionConsumer( EditText.actionClasses));
-					moveCaretQueued( 0);
+					SVGScene.getInstance().invokeLater( new Runnable() {
+						public void run() {
+							doActionOnceOn( new DeleteCharacter( false, hitCharacter.getIndex()), consumer);
+							moveCaret( 0);
+						}
+					});
 					break;
 				case KeyEvent.VK_LEFT:
 					moveCaretQueued( -1);

@@ -30,11 +30,20 @@ import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.security.Permission;
 import java.util.Arrays;
+import java.util.List;
 
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 
+import org.apache.batik.constraint.AttributeDependency;
+import org.apache.batik.constraint.Constraint;
+import org.apache.batik.constraint.Dependency;
+import org.apache.batik.constraint.TValElement;
+import org.apache.batik.dom.AbstractDocument;
+import org.apache.batik.dom.GenericElementNS;
 import org.junit.jupiter.api.Test;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
 import org.w3c.dom.svg.SVGMatrix;
 import org.w3c.dom.svg.SVGTransformable;
 
@@ -42,9 +51,12 @@ import event.ResizeEvent;
 import listeners.Event;
 import listeners.EventKind;
 import listeners.Listener;
+import test.actions.DeleteCharacter;
 import test.actions.ResizeAction;
+import test.queries.HitCharacter;
 import testutil.SceneFixture;
 import zenlalin.Component;
+import zenlalin.svg.SVGScene;
 
 /**
  * The painting program's jobs, on its example scenes, with input sent to its canvas.
@@ -181,6 +193,86 @@ public class IHM04Test {
 		JMenuItem action = (JMenuItem) Arrays.stream(popup.getComponents()).filter(c -> item.equals(((JMenuItem) c).getText())).findFirst().get();
 		EventQueue.invokeAndWait(action::doClick);
 		SceneFixture.onUpdate(() -> null);
+	}
+
+	@Test
+	public void pointerPutsTheCaretOnTheNearerSideAndTypesInOrder() throws Exception {
+		open("examples/ihm04/pointer.svg");
+		java.awt.Component canvas = SVGScene.getInstance().getCanvas();
+		long now = System.currentTimeMillis();
+		// a press on the left half of the "d" of "Edit me" (x from 315 to 330), then keys typed
+		// before the update thread has run the caret changes they follow; Delete also types DEL
+		send(0, mouse(MOUSE_PRESSED, 317, 426, BUTTON1, 0), mouse(MOUSE_RELEASED, 317, 426, BUTTON1, 0),
+				new KeyEvent(canvas, KeyEvent.KEY_TYPED, now, 0, KeyEvent.VK_UNDEFINED, 'X'),
+				new KeyEvent(canvas, KeyEvent.KEY_TYPED, now, 0, KeyEvent.VK_UNDEFINED, 'Y'),
+				new KeyEvent(canvas, KeyEvent.KEY_PRESSED, now, 0, KeyEvent.VK_BACK_SPACE, KeyEvent.CHAR_UNDEFINED),
+				new KeyEvent(canvas, KeyEvent.KEY_PRESSED, now, 0, KeyEvent.VK_DELETE, KeyEvent.CHAR_UNDEFINED),
+				new KeyEvent(canvas, KeyEvent.KEY_TYPED, now, 0, KeyEvent.VK_UNDEFINED, (char) KeyEvent.VK_DELETE));
+		assertEquals("EXit me", element("t1").getTextContent());
+	}
+
+	@Test
+	public void pointerHitsTheStartOfAnEmptyText() throws Exception {
+		open("examples/ihm04/pointer.svg");
+		onUpdate(() -> {
+			Component text = component("t1");
+			// asked by an index past the end and by a point where the text was
+			HitCharacter first = new HitCharacter(0), byIndex = new HitCharacter(3), byPoint = new HitCharacter(310, 426);
+			text.getQueryInterface(HitCharacter.class).doQuery(first);
+			element("t1").getFirstChild().setNodeValue("");
+			text.getQueryInterface(HitCharacter.class).doQuery(byIndex);
+			text.getQueryInterface(HitCharacter.class).doQuery(byPoint);
+			assertEquals(0, byIndex.getIndex());
+			for (HitCharacter empty : new HitCharacter[] {byIndex, byPoint}) {
+				assertEquals(first.getX(), empty.getX());
+				assertEquals(first.getY(), empty.getY());
+			}
+			return null;
+		});
+	}
+
+	/** A C-SVG value element: its text is where the constraint points. */
+	static class Value extends GenericElementNS implements TValElement {
+		final Constraint constraint;
+
+		Value(Element text, Constraint constraint) {
+			super("urn:test", "value", (AbstractDocument) text.getOwnerDocument());
+			this.constraint = constraint;
+			text.insertBefore(this, text.getFirstChild());
+		}
+
+		public Constraint getConstraint() {
+			return constraint;
+		}
+	}
+
+	record Bound(List getDependencies, String getExpression) implements Constraint {
+	}
+
+	record OnAttribute(Node getParentNode, String getLocalName) implements AttributeDependency {
+	}
+
+	@Test
+	public void pointerDeletesNothingOutsideABoundText() throws Exception {
+		open("examples/ihm04/pointer.svg");
+		onUpdate(() -> {
+			Element t = element("t1");
+			t.setAttribute("label", "abc");
+			Value value = new Value(t, new Bound(List.of(new OnAttribute(t, "label")), null));
+			Component text = component("t1");
+			// Backspace at the start and Delete at the end, of a text held by an attribute
+			for (DeleteCharacter delete : new DeleteCharacter[] {new DeleteCharacter(true, 0), new DeleteCharacter(false, 3)})
+				text.getActionInterface(DeleteCharacter.class).doAction(delete);
+			assertEquals("abc", t.getAttribute("label"));
+			// the same attribute, found by an expression
+			t.removeChild(value);
+			new Value(t, new Bound(List.of(new Dependency() {
+			}), "../@label"));
+			text.getActionInterface(DeleteCharacter.class).doAction(new DeleteCharacter(true, 0));
+			text.getActionInterface(DeleteCharacter.class).doAction(new DeleteCharacter(true, 2));
+			assertEquals("ac", t.getAttribute("label"));
+			return null;
+		});
 	}
 
 	@Test

@@ -85,7 +85,7 @@ public class CharacterDeletable extends SVGActionInterface implements Listenable
 		//get the position of the text
 		offsetInText =deleteCharacter.getPosition();
 		// With the before flag, position 3 deletes index 2, the character left of the caret.
-		// Position 0 gives -1, which the Text branch skips.
+		// Position 0 gives -1, which every branch skips.
 		if (deleteCharacter.isBefore()) {
 			//"we delete the char " before the cursor", so an offset of 1 :
 			offsetInText--;
@@ -110,8 +110,9 @@ public class CharacterDeletable extends SVGActionInterface implements Listenable
 				AttributeDependency ad=(AttributeDependency)dep;
 				Node att=ad.getParentNode().getAttributes().getNamedItem(ad.getLocalName());
 				textBeforeChanged=att.getNodeValue();
-				// The offset must lie in 0..length-1 here; "abc" with offset 1 gives "ac".
-				textChanged = textBeforeChanged.substring(0, offsetInText)+textBeforeChanged.substring(((offsetInText+ 1)));
+				// "abc" with offset 1 gives "ac"; an offset outside 0..length-1 deletes nothing, as for
+				// a Text.
+				textChanged = offsetInText < 0 || offsetInText >= textBeforeChanged.length() ? textBeforeChanged : textBeforeChanged.substring(0, offsetInText)+textBeforeChanged.substring(((offsetInText+ 1)));
 				//set the new value
 				try{
 					att.setNodeValue(textChanged);
@@ -132,11 +133,11 @@ public class CharacterDeletable extends SVGActionInterface implements Listenable
 				}
 				if (n instanceof Attr) {
 					textBeforeChanged=n.getNodeValue();
-					textChanged = textBeforeChanged.substring(0, offsetInText)+textBeforeChanged.substring((offsetInText+1));
+					textChanged = offsetInText < 0 || offsetInText >= textBeforeChanged.length() ? textBeforeChanged : textBeforeChanged.substring(0, offsetInText)+textBeforeChanged.substring((offsetInText+1));
 					((Attr) n).setNodeValue(textChanged);
 				} else if (n instanceof Text) {
 					textBeforeChanged=((Text) n).getData();
-					textChanged = textBeforeChanged.substring(0, offsetInText)+textBeforeChanged.substring((offsetInText+1));
+					textChanged = offsetInText < 0 || offsetInText >= textBeforeChanged.length() ? textBeforeChanged : textBeforeChanged.substring(0, offsetInText)+textBeforeChanged.substring((offsetInText+1));
 					((Text) n)
 							.setData(textChanged);
 				} else {
@@ -151,8 +152,10 @@ public class CharacterDeletable extends SVGActionInterface implements Listenable
 				}
 			}
 		}
-		// Also reached when the first child is neither Text nor TValElement; the event then
-		// carries the values left by the previous call.
+		else {
+			// Neither Text nor TValElement: nothing deleted, no event.
+			return;
+		}
 		listenerTestAndFireEvent();		
 	}
 

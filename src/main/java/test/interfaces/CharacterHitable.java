@@ -9,6 +9,7 @@ import zenlalin.svg.SVGScene;
 import org.w3c.dom.svg.SVGLocatable;
 import org.w3c.dom.svg.SVGPoint;
 import org.w3c.dom.svg.SVGTextContentElement;
+import org.w3c.dom.svg.SVGTextPositioningElement;
 
 import queries.GetOrigin;
 
@@ -64,13 +65,13 @@ public class CharacterHitable extends SVGQueryInterface {
 					.inverse());
 
 			index = textContent.getCharNumAtPosition(hitPoint);
-			// When the hit is nearer the character's end, the caret goes after it. Index 0 and a
-			// miss (-1) are kept as is.
-			if (index > 0) {
+			// When the hit is nearer the character's end, the caret goes after it, both measured in
+			// user space. A miss (-1) is kept as is.
+			if (index >= 0) {
 				double startX = textContent.getStartPositionOfChar(index)
 						.getX();
 				double endX = textContent.getEndPositionOfChar(index).getX();
-				if (endX - hitX < hitX - startX) {
+				if (endX - hitPoint.getX() < hitPoint.getX() - startX) {
 					index++;
 				}
 			}
@@ -78,8 +79,13 @@ public class CharacterHitable extends SVGQueryInterface {
 		}
 		SVGPoint position;
 		// A miss uses the start of the first character; index == textLength uses the end of the
-		// last one.
-		if (index < 0) {
+		// last one. A text without characters has neither: its own x and y are used.
+		if (textLength == 0) {
+			SVGTextPositioningElement text = (SVGTextPositioningElement) getWrappedElement();
+			position = SVGScene.getInstance().getRootElement().createSVGPoint();
+			position.setX(text.getX().getAnimVal().getItem(0).getValue());
+			position.setY(text.getY().getAnimVal().getItem(0).getValue());
+		} else if (index < 0) {
 			position = textContent.getStartPositionOfChar(0);
 		} else if (index < textLength) {
 			position = textContent.getStartPositionOfChar(index);
@@ -109,7 +115,8 @@ public class CharacterHitable extends SVGQueryInterface {
 		
 		hitCharacter.setX(position.getX()+shiftX);
 		hitCharacter.setY(position.getY()+shiftY);
-		hitCharacter.setHeight(locatable.getBBox().getHeight());
+		// An empty text has no box, and its caret no height.
+		hitCharacter.setHeight(textLength == 0 ? 0 : locatable.getBBox().getHeight());
 
 	}
 

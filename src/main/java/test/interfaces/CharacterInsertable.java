@@ -150,8 +150,10 @@ Listenable {
 				}
 			}
 		}
-		// Also reached when the first child is neither Text nor TValElement; the event then
-		// carries the values left by the previous call.
+		else {
+			// Neither Text nor TValElement: nothing inserted, no event.
+			return;
+		}
 		listenerTestAndFireEvent();
 	}
 
