@@ -314,7 +314,10 @@ public class GraphicContainer extends SVGComponent {
 		if (nb>components.size()){
 			//il en manque
 			while( nb > components.size() ){
+				int size = components.size();
 				addGraphic();
+				// addGraphic adds nothing without a ContainedGraphic model, so the loop stops there.
+				if (components.size() == size) break;
 			}
 		}
 		else if (nb<components.size()){
@@ -337,7 +340,7 @@ public class GraphicContainer extends SVGComponent {
 		InstanceManager im = new InstanceManager();
 		Component c;
 		
-		c = im.instanciateFromNode(graphicComponentModel);
+		c = graphicComponentModel == null ? null : im.instanciateFromNode(graphicComponentModel);
 
 		if (!(c instanceof ContainedGraphic)) {
 			System.err.println("The graphic pointed by the 'GraphicContainer' must be a 'ContainedGraphic' type");

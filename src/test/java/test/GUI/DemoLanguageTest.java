@@ -2,6 +2,7 @@ package test.GUI;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static testutil.SceneFixture.answer;
 import static testutil.SceneFixture.await;
@@ -19,6 +20,7 @@ import java.awt.event.MouseEvent;
 import java.awt.geom.Point2D;
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,12 +35,19 @@ import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
 import DortaZo.CurvedLine;
+import DortaZo.GraphicContainer;
 import DortaZo.Link;
+import actions.BorderSlide;
+import interfaces.BorderSlidable;
+import queries.GetBorder;
 import test.languageloading.LanguageLoader;
 import test.languageloading.MDRUpdaterElement;
+import test.selection.SelectionManager;
 import testutil.SceneFixture;
 import utils.LineDescription;
 import utils.ListenerFunctions;
+import zenlalin.Action;
+import zenlalin.Component;
 import zenlalin.dom.DOMComponent;
 import zenlalin.svg.SVGScene;
 
@@ -161,6 +170,30 @@ public class DemoLanguageTest {
 		click(600, 550, MouseEvent.BUTTON3, 0);
 		click(400, 300, MouseEvent.BUTTON1, 0);
 		assertEquals(2, elements("DortaZo.ContainedGraphic").size());
+	}
+
+	@Test
+	public void containerWhoseModelIsNoGraphicStaysEmpty() throws Exception {
+		// a model that is another kind of component, and one that is missing
+		for (String model : new String[] {"exec", "missing"}) {
+			GraphicContainer gc = onUpdate(() -> {
+				Element rect = SVGScene.getInstance().getDocument().createElementNS("http://www.w3.org/2000/svg", "rect");
+				rect.setAttributeNS(Component.NAMESPACE_URI, "dpi:component", "DortaZo.GraphicContainer");
+				rect.setAttribute("id", "gc-" + model);
+				rect.setAttribute("graphic", model);
+				rect.setAttribute("x", "300");
+				rect.setAttribute("y", "100");
+				rect.setAttribute("width", "100");
+				rect.setAttribute("height", "40");
+				SVGScene.getInstance().getRootElement().appendChild(rect);
+				return (GraphicContainer) DOMComponent.getFactory().newComponent(rect);
+			});
+			assertTimeoutPreemptively(Duration.ofSeconds(20), () -> onUpdate(() -> {
+				gc.setGraphicNumber(2);
+				return null;
+			}));
+			assertEquals(0, gc.getGraphicNumber());
+		}
 	}
 
 	private static RefObject self(Element state) throws Exception {
