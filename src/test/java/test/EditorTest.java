@@ -121,8 +121,15 @@ public class EditorTest {
 	public void dragsAndAShapeDroppedInAContainerFollowsIt() throws Exception {
 		Element box = newInstance("box", 200, 150);
 		Element label = newInstance("label", 400, 300);
+		System.clearProperty("test.contained");
+		onUpdate(() -> {
+			((Element) box.getElementsByTagName("rect").item(0)).setAttribute("onContained", "{Java|System.setProperty(\"test.contained\", \"yes\");}");
+			return null;
+		});
 		drag(490, 320, 300, 185, BUTTON1);
 		assertEquals(new Point2D.Double(210, 165), translation(label));
+		// the box's background, which holds its contents, runs its script on taking the label
+		assertEquals("yes", System.getProperty("test.contained"));
 		drag(220, 220, 270, 270, BUTTON1);
 		assertEquals(new Point2D.Double(250, 200), translation(box));
 		assertEquals(new Point2D.Double(260, 215), translation(label));

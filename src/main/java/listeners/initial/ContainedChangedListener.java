@@ -38,7 +38,7 @@ class ContainedChangedListener
 	    
 	    
 	    // Both container and contained must be non-null before either of them is used below.
-	    if(container != null && contained != null && container.isDeleted() && containedOK) {
+	    if(container != null && contained != null && !container.isDeleted() && containedOK) {
 	    	
 		HashSet<String[]> listSpec = new HashSet<String[]>();
 		
