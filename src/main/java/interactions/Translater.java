@@ -414,6 +414,10 @@ public class Translater extends SVGInteraction {
 				}
 					
 			}else{
+				// A detached arrow followed the pointer itself: the request started on press is
+				// dropped with no last point to apply.
+				if (translate)
+					translateRunner.stopTranslation(followers, null);
 				anchorToBorder(e);
 				getInteractor().endInteractionOn(BorderSlide.class, translating.getActionConsumer(BorderSlide.class));
 			}

@@ -130,6 +130,23 @@ public class DemoLanguageTest {
 	}
 
 	@Test
+	public void aFreelySlidArrowMovesWithTheSelectionItJoins() throws Exception {
+		create("node", 300, 200);
+		Component node = SelectionManager.INSTANCE.getSelectedComponent();
+		Link link = newLink();
+		Element start = link.getStartArrow().getWrappedElement();
+		drag(42, 42, 150, 60, MouseEvent.BUTTON1);
+		assertEquals(new Point2D.Double(150, 60), translation(start));
+
+		onUpdate(() -> {
+			SelectionManager.INSTANCE.setSelectedComponents(new Component[] {link.getStartArrow(), node});
+			return null;
+		});
+		drag(360, 230, 410, 280, MouseEvent.BUTTON1);
+		assertEquals(new Point2D.Double(200, 110), translation(start));
+	}
+
+	@Test
 	public void middleDragSticksTheTargetWhichThenFollowsTheSource() throws Exception {
 		create("ball", 100, 450);
 		create("node", 300, 200);
