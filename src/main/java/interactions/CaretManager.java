@@ -92,6 +92,26 @@ public class CaretManager extends SVGInteraction {
 		});
 	}
 	/**
+	 * The edits are queued like the caret moves, so each reads the caret index once the moves
+	 * queued before it have run.
+	 */
+	protected void insertCharacterQueued(final CharacterHitable c, final char character) {
+		SVGScene.getInstance().invokeLater(new Runnable() {
+			@Override
+			public void run() {
+				getInteractor().doActionOnceOn(new InsertCharacter(character, hitCharacter.getIndex()), c.getOwnerComponent());
+			}
+		});
+	}
+	protected void deleteCharacterQueued(final CharacterHitable c, final boolean before) {
+		SVGScene.getInstance().invokeLater(new Runnable() {
+			@Override
+			public void run() {
+				getInteractor().doActionOnceOn(new DeleteCharacter(before, hitCharacter.getIndex()), c.getOwnerComponent());
+			}
+		});
+	}
+	/**
 	 * Needs hitCharacter to have been set by insertCaret first. The offset is relative to the
 	 * current index, so index 3 with offset -1 queries index 2.
 	 */
@@ -131,9 +151,7 @@ public class CaretManager extends SVGInteraction {
 		}
 		if (edited!=null) {
 			// Inserts at the caret index, then moves the caret one character to the right.
-			getInteractor().doActionOnceOn(
-					new InsertCharacter(character, hitCharacter.getIndex()),
-					edited.getOwnerComponent());
+			insertCharacterQueued(edited, character);
 			moveCaretQueued(edited, 1);
 		}
 	}
@@ -149,11 +167,11 @@ public class CaretManager extends SVGInteraction {
 			case KeyEvent.VK_BACK_SPACE :
 				// Backspace deletes before the caret and steps left. Delete removes after it and
 				// keeps the index, re-querying only the coordinates.
-				getInteractor().doActionOnceOn(new DeleteCharacter(true, hitCharacter.getIndex()), edited.getOwnerComponent());
+				deleteCharacterQueued(edited, true);
 				moveCaretQueued(edited, -1);
 				break;
 			case KeyEvent.VK_DELETE :
-				getInteractor().doActionOnceOn(new DeleteCharacter(false, hitCharacter.getIndex()), edited.getOwnerComponent());
+				deleteCharacterQueued(edited, false);
 				moveCaretQueued(edited, 0);
 				break;
 			case KeyEvent.VK_LEFT :

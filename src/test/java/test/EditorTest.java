@@ -151,6 +151,17 @@ public class EditorTest {
 	}
 
 	@Test
+	public void keysTypedBeforeTheCaretMovesLandInOrder() throws Exception {
+		Element label = newInstance("label", 200, 150);
+		click(207, 165, BUTTON1, 0);
+		java.awt.Component canvas = SVGScene.getInstance().getCanvas();
+		send(0, new KeyEvent(canvas, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, 'a'),
+				new KeyEvent(canvas, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, 'b'),
+				new KeyEvent(canvas, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_BACK_SPACE, KeyEvent.CHAR_UNDEFINED));
+		assertEquals("aLabel", label.getElementsByTagName("text").item(0).getTextContent());
+	}
+
+	@Test
 	public void shiftDeleteRemovesTheSelectedInstance() throws Exception {
 		Element box = newInstance("box", 200, 150);
 		key(KeyEvent.VK_DELETE, KeyEvent.CHAR_UNDEFINED, SHIFT_DOWN_MASK);
