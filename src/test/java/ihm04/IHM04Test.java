@@ -107,6 +107,25 @@ public class IHM04Test {
 	}
 
 	@Test
+	public void undoPutsAFollowingElementBackWhereItWas() throws Exception {
+		open("examples/ihm04/hand.svg");
+		// a palette with no transform of its own
+		SceneFixture.onUpdate(() -> {
+			element("palette").removeAttribute("transform");
+			return null;
+		});
+		send(mouse(MOUSE_PRESSED, 5, 55, BUTTON3, 0));
+		send(mouse(MOUSE_MOVED, 200, 300, 0, 0));
+		send(mouse(MOUSE_PRESSED, 200, 300, BUTTON3, 0));
+		send(mouse(MOUSE_MOVED, 400, 400, 0, 0));
+		assertEquals(new Point2D.Double(200, 300), translation("palette"));
+		key(KeyEvent.VK_Z, KeyEvent.CHAR_UNDEFINED, CTRL_DOWN_MASK);
+		assertEquals(new Point2D.Double(0, 0), translation("palette"));
+		key(KeyEvent.VK_Y, KeyEvent.CHAR_UNDEFINED, CTRL_DOWN_MASK);
+		assertEquals(new Point2D.Double(200, 300), translation("palette"));
+	}
+
+	@Test
 	public void escapeQuits() throws Exception {
 		open("examples/ihm04/paint.svg");
 		SecurityManager none = System.getSecurityManager();

@@ -8,6 +8,11 @@ public class FollowLocation extends SVGAction {
 
 	protected float x;
 	protected float y;
+	/**
+	 * The element's translation before this action, set when it is done; undo goes back to it.
+	 */
+	protected float previousX;
+	protected float previousY;
 
 	public FollowLocation(float x, float y) {
 		this.x = x;
@@ -19,6 +24,16 @@ public class FollowLocation extends SVGAction {
 	}	
 	public float getY() {
 		return y;
+	}
+	public float getPreviousX() {
+		return previousX;
+	}
+	public float getPreviousY() {
+		return previousY;
+	}
+	public void setPrevious(float previousX, float previousY) {
+		this.previousX = previousX;
+		this.previousY = previousY;
 	}
 	
 	/**

@@ -6,6 +6,9 @@ import zenlalin.svg.SVGActionInterface;
 
 import ihm04.actions.FollowLocation;
 
+import java.awt.geom.Point2D;
+
+import org.w3c.dom.Element;
 import org.w3c.dom.svg.SVGMatrix;
 import org.w3c.dom.svg.SVGTransformable;
 
@@ -31,15 +34,16 @@ public class LocationFollowable extends SVGActionInterface {
 	@Override
 	public void doAction(Action action) {
 		FollowLocation followLocation = (FollowLocation) action;
-		translateTo(followLocation.getX(), followLocation.getY());
+		Point2D previous = translateTo(followLocation.getX(), followLocation.getY());
+		followLocation.setPrevious((float) previous.getX(), (float) previous.getY());
 	}
 	
 	@Override
 	public void undoActions(Action[] actions) {
-		// Undo of a batch goes to the location carried by the first action, and redo goes to the
-		// location of the last.
+		// Undo of a batch goes back to where the element was before the first action, and redo
+		// goes to the location of the last.
 		FollowLocation followLocation = (FollowLocation) actions[0];
-		translateTo(followLocation.getX(), followLocation.getY());
+		translateTo(followLocation.getPreviousX(), followLocation.getPreviousY());
 	}
 
 	@Override
@@ -50,13 +54,19 @@ public class LocationFollowable extends SVGActionInterface {
 	
 	/**
 	 * Collapses the transform list into one transform and overwrites only its translation (e, f).
-	 * Scale and rotation entries in the matrix are kept.
+	 * Scale and rotation entries in the matrix are kept. Returns the translation it replaced.
 	 */
-	protected void translateTo(float x, float y) {
+	protected Point2D translateTo(float x, float y) {
 		SVGTransformable transformable = (SVGTransformable) getWrappedElement();
+		// An element with no transform gets the identity, since consolidate() returns null on an
+		// empty list.
+		if (((Element) transformable).getAttributeNode("transform") == null)
+			((Element) transformable).setAttribute("transform", "translate(0,0)");
 		SVGMatrix matrix = transformable.getTransform().getBaseVal().consolidate().getMatrix();
+		Point2D previous = new Point2D.Float(matrix.getE(), matrix.getF());
 		matrix.setE(x);
 		matrix.setF(y);
+		return previous;
 	}
 	
 }
