@@ -21,6 +21,7 @@ import org.apache.batik.gvt.GraphicsNode;
 import org.w3c.dom.svg.SVGTransformable;
 
 import queries.GetBorder;
+import queries.GetOrigin;
 
 import test.listeners.SVGListenableActionInterface;
 import test.queries.Location;
@@ -52,32 +53,36 @@ public abstract class BorderSlidable extends SVGListenableActionInterface {
     public void act(Action a) {
 
         BorderSlide bs = (BorderSlide) a;
-        // The location is sampled before and after the move, so the action stores the real
-        // displacement for undo and redo.
-        Location sl = new Location();
-        this.getOwnerComponent().getQueryInterface(Location.class).doQuery(sl);
+        // The origin, where the link end is put, is sampled before and after the move, so the
+        // action stores the real displacement for undo and redo.
+        Point2D sl = getOrigin();
         points = bs.getBorder();
         List currentPointPair = getLinePairFromIndex(getNearestPointIndex(bs.getPosX(), bs.getPosY()));
         Point2D pointOnBorder = getNearestPointFromLinePair(currentPointPair, ((BorderSlide)a).getPosX(), ((BorderSlide)a).getPosY());
         // Border points are relative to the action's loc point. The nearest border point is
         // shifted by it to get the final position.
         putOnBorder(pointOnBorder.getX(), pointOnBorder.getY(), new Point2D.Double(bs.getLocX(), bs.getLocY()));
-        Location el = new Location();
-        this.getOwnerComponent().getQueryInterface(Location.class).doQuery(el);
+        Point2D el = getOrigin();
         bs.setDeltaX(el.getX()-sl.getX());
         bs.setDeltaY(el.getY()-sl.getY());
     }
 
     public void tca(Action [] as) {
         Translate t = sumTranslates(as);
-        // The negated total of the translations is applied from (0,0), so the result is an
-        // absolute position, not an offset from the current one.
-        putOnBorder(-t.getDeltaX(), -t.getDeltaY(), new Point2D.Double(0, 0));
+        // The negated total of the displacements is applied from the current origin, the point the
+        // link end is set to.
+        putOnBorder(-t.getDeltaX(), -t.getDeltaY(), getOrigin());
     }
 
     public void redoActions(Action [] as) {
         Translate t = sumTranslates(as);
-        putOnBorder(t.getDeltaX(), t.getDeltaY(), new Point2D.Double(0,0));
+        putOnBorder(t.getDeltaX(), t.getDeltaY(), getOrigin());
+    }
+
+    private Point2D getOrigin() {
+        GetOrigin o = new GetOrigin();
+        getOwnerComponent().getQueryInterface(GetOrigin.class).doQuery(o);
+        return new Point2D.Double(o.getX(), o.getY());
     }
 
     /**
@@ -98,14 +103,14 @@ public abstract class BorderSlidable extends SVGListenableActionInterface {
     }
 
     /**
-     * Every action must be a Translate, or the cast throws. An empty array gives Translate(0,0).
+     * Sums the displacements the BorderSlide actions recorded. An empty array gives Translate(0,0).
      */
     protected Translate sumTranslates(Action [] as) {
         float dx = 0;
         float dy = 0;
 
         for (int a = 0; a < as.length; a++) {
-            Translate e = (Translate) as[a];
+            BorderSlide e = (BorderSlide) as[a];
 
             dx+=e.getDeltaX();
             dy+=e.getDeltaY();
@@ -232,14 +237,17 @@ public abstract class BorderSlidable extends SVGListenableActionInterface {
 
     public boolean setAttachedComponent(Component c) {
         // The sticker is removed from the old component before it is added to the new one. If
-        // removal fails, the old attachment stays.
+        // removal fails, the old attachment stays; if the new one refuses, none is left.
         if(!c.canDoAction(Stick.class)) throw new RuntimeException("Arrows must be attached to Stickable Component");
 
         Component old = (Component)attachedComponent.get();
         if (old != null) {
           if (!((Stickable)old.getActionInterface(Stick.class)).removeSticker(getOwnerComponent())) return false;}
 
-       if (!((Stickable)c.getActionInterface(Stick.class)).addSticker(getOwnerComponent())) return false;
+       if (!((Stickable)c.getActionInterface(Stick.class)).addSticker(getOwnerComponent())) {
+           attachedComponent.set(null);
+           return false;
+       }
 
        attachedComponent.set(c);
        return true;

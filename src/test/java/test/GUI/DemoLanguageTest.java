@@ -113,6 +113,28 @@ public class DemoLanguageTest {
 		drag(299, 229, 360, 190, MouseEvent.BUTTON1);
 		assertEquals(new Point2D.Double(360, 200), translation(end));
 
+		// a slide along the top side is undone and redone from where the end is
+		BorderSlidable slidable = (BorderSlidable) link.getEndArrow().getActionInterface(BorderSlide.class);
+		BorderSlide slide = onUpdate(() -> {
+			GetBorder border = new GetBorder();
+			slidable.getAttachedComponent().getQueryInterface(GetBorder.class).doQuery(border);
+			Point2D at = border.getLocation();
+			BorderSlide s = new BorderSlide(330 - at.getX(), 190 - at.getY(), border.getPoints(), at.getX(), at.getY());
+			slidable.doAction(s);
+			return s;
+		});
+		assertEquals(new Point2D.Double(330, 200), translation(end));
+		onUpdate(() -> {
+			slidable.undoActions(new Action[] {slide});
+			return null;
+		});
+		assertEquals(new Point2D.Double(360, 200), translation(end));
+		onUpdate(() -> {
+			slidable.redoActions(new Action[] {slide});
+			return null;
+		});
+		assertEquals(new Point2D.Double(330, 200), translation(end));
+
 		CurvedLine curve = link.getCurvedLine();
 		Element handle = onUpdate(() -> curve.getLineDescription().getLineHandle(1).getWrappedElement());
 		assertEquals("hidden", attribute(handle, "visibility"));
