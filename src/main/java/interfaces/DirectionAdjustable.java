@@ -65,8 +65,6 @@ public class DirectionAdjustable extends SVGActionInterface implements Listenabl
 	}
 
 	protected void setDirectionFromVector(double x,double y){
-            // A vector of exactly (0,0) leaves the orientation unchanged.
-            if(x==0 && y == 0) return;
 		SVGTransformable transformable = (SVGTransformable)getWrappedElement();
 		if (transformable == null) {
 			System.err.println("L'objet n'est pas transformable");
@@ -83,6 +81,8 @@ public class DirectionAdjustable extends SVGActionInterface implements Listenabl
             return;
         }
         getOwnerComponent().getQueryInterface(GetOrigin.class).doQuery(gori);
+        // A target on the origin itself gives no direction and leaves the orientation unchanged.
+        if(x == gori.getX() && y == gori.getY()) return;
         
         // atan only covers -pi/2 to pi/2. When x equals the origin's x, the division gives an
         // infinity and alpha becomes plus or minus pi/2.

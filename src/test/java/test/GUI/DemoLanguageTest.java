@@ -149,6 +149,13 @@ public class DemoLanguageTest {
 		drag(55, 55, 200, 100, MouseEvent.BUTTON1);
 		await(() -> curve.getWrappedElement().getAttribute("d").contains("S200, 100 "));
 		assertEquals(new Point2D.Double(200, 100), translation(handle));
+
+		// the handle dropped on the start arrow's point leaves that arrow turned as it was
+		Element start = link.getStartArrow().getWrappedElement();
+		String turned = attribute(start, "transform");
+		drag(200, 100, 40, 40, MouseEvent.BUTTON1);
+		await(() -> curve.getWrappedElement().getAttribute("d").contains("S40, 40 "));
+		assertEquals(turned, attribute(start, "transform"));
 	}
 
 	@Test
