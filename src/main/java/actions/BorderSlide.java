@@ -32,7 +32,7 @@ public class BorderSlide extends SVGAction {
 	}
 
 	public String[] toStrings() {
-		return new String[]{String.valueOf(posX), String.valueOf(posY)};
+		return new String[]{String.valueOf(posX), String.valueOf(posY), String.valueOf(locX), String.valueOf(locY)};
 	}
 
 	public double getPosX() {

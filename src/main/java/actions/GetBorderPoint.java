@@ -57,8 +57,9 @@ public class GetBorderPoint extends SVGAction {
         if (pair.size() > 1) theLine2 = (Line2D) pair.get(1);
         // The edge closer to the point, by segment distance, is kept.
         if ((pair.size() > 1) && theLine1.ptSegDist(px, py) > theLine2.ptSegDist(px, py)) theLine1 = theLine2;
-        //if the projection of the point falls outside the segment, keep the segment end
-        if (theLine1.ptLineDist(px, py) < theLine1.ptSegDist(px, py)) return theLine1.getP2();
+        //if the projection of the point falls outside the segment, keep the nearer segment end
+        if (theLine1.ptLineDist(px, py) < theLine1.ptSegDist(px, py))
+            return theLine1.getP1().distance(px, py) < theLine1.getP2().distance(px, py) ? theLine1.getP1() : theLine1.getP2();
         //else take intersection between the line and this perpendicular from the point
         double newX, newY, px1 = theLine1.getP1().getX(), px2 = theLine1.getP2().getX(), py1 = theLine1.getP1().getY(), py2 = theLine1.getP2().getY();
         // Vertical and horizontal edges are handled apart, because the slope is infinite or zero
