@@ -32,10 +32,10 @@ class PathStringParser {
         Vector numbers = new Vector();
         double pos;
         try {
-            pos = Integer.parseInt(currentToken);
+            pos = Double.parseDouble(currentToken);
         } catch (NumberFormatException nfe) {
             try {
-                pos = Integer.parseInt(currentToken.substring(1));
+                pos = Double.parseDouble(currentToken.substring(1));
             } catch (NumberFormatException nfe2) {
                 throw new RuntimeException("error in format given to points in path element (d attribute)");
             }

@@ -14,6 +14,11 @@ public class ClassTesterTest {
 	}
 
 	@Test
+	public void readsFractionalCoordinates() {
+		assertDoesNotThrow(() -> new ClassTester().setPathString("M337.5, 499 S449, 359.25 415, 242 "));
+	}
+
+	@Test
 	public void rejectsAnUnknownCommand() {
 		RuntimeException e = assertThrows(RuntimeException.class,
 				() -> new ClassTester().setPathString("M337, 499 X449, 359 "));
