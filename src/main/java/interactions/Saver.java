@@ -79,12 +79,15 @@ public class Saver extends SVGInteraction {
 					f = new File(f.getParentFile(), f.getName()+".svg");
 
 				try {
-					// The selection is cleared during the save and restored afterwards. If saving
-					// throws, it stays cleared.
+					// The selection is cleared during the save and restored afterwards, even if
+					// saving throws.
 					Component[] selected = SelectionManager.INSTANCE.getSelectedComponents();
 					SelectionManager.INSTANCE.setSelectedComponent(null);
-					SVGScene.getInstance().saveSVGDocument(f.getAbsolutePath());
-					SelectionManager.INSTANCE.setSelectedComponents(selected);
+					try {
+						SVGScene.getInstance().saveSVGDocument(f.getAbsolutePath());
+					} finally {
+						SelectionManager.INSTANCE.setSelectedComponents(selected);
+					}
 
 					// "Automatic Save"
 					GUI gui = GUI.INSTANCE;

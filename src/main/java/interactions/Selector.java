@@ -63,7 +63,7 @@ public class Selector extends SVGInteraction {
 			SelectionManager.INSTANCE.setSelectedComponents(DOMComponent.getFactory().getAllComponents());
 		else if (e.getKeyCode() == KeyEvent.VK_CONTROL) {
 			onMultipleSelection = true;
-		} else
+		} else if (!e.isControlDown())
 			onMultipleSelection = false;
 	}
 	
