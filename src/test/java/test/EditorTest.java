@@ -121,8 +121,15 @@ public class EditorTest {
 	public void dragsAndAShapeDroppedInAContainerFollowsIt() throws Exception {
 		Element box = newInstance("box", 200, 150);
 		Element label = newInstance("label", 400, 300);
+		System.clearProperty("test.contained");
+		onUpdate(() -> {
+			((Element) box.getElementsByTagName("rect").item(0)).setAttribute("onContained", "{Java|System.setProperty(\"test.contained\", \"yes\");}");
+			return null;
+		});
 		drag(490, 320, 300, 185, BUTTON1);
 		assertEquals(new Point2D.Double(210, 165), translation(label));
+		// the box's background, which holds its contents, runs its script on taking the label
+		assertEquals("yes", System.getProperty("test.contained"));
 		drag(220, 220, 270, 270, BUTTON1);
 		assertEquals(new Point2D.Double(250, 200), translation(box));
 		assertEquals(new Point2D.Double(260, 215), translation(label));
@@ -141,6 +148,17 @@ public class EditorTest {
 		assertEquals("XLbel", label.getElementsByTagName("text").item(0).getTextContent());
 		// the arrow moved the caret, not the drawing
 		assertEquals(view, SVGScene.getInstance().getCanvas().getRenderingTransform());
+	}
+
+	@Test
+	public void keysTypedBeforeTheCaretMovesLandInOrder() throws Exception {
+		Element label = newInstance("label", 200, 150);
+		click(207, 165, BUTTON1, 0);
+		java.awt.Component canvas = SVGScene.getInstance().getCanvas();
+		send(0, new KeyEvent(canvas, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, 'a'),
+				new KeyEvent(canvas, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, 'b'),
+				new KeyEvent(canvas, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_BACK_SPACE, KeyEvent.CHAR_UNDEFINED));
+		assertEquals("aLabel", label.getElementsByTagName("text").item(0).getTextContent());
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package test.GUI;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static testutil.SceneFixture.answer;
 import static testutil.SceneFixture.await;
@@ -20,6 +21,7 @@ import java.awt.event.MouseEvent;
 import java.awt.geom.Point2D;
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -35,14 +37,21 @@ import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
 import DortaZo.CurvedLine;
+import DortaZo.GraphicContainer;
 import DortaZo.Link;
+import actions.BorderSlide;
+import interfaces.BorderSlidable;
+import queries.GetBorder;
 import test.languageloading.LanguageLoader;
 import test.languageloading.MDRUpdaterElement;
 import test.languageloading.TemplateInstance;
 import test.templates.SVGFileTemplate;
+import test.selection.SelectionManager;
 import testutil.SceneFixture;
 import utils.LineDescription;
 import utils.ListenerFunctions;
+import zenlalin.Action;
+import zenlalin.Component;
 import zenlalin.dom.DOMComponent;
 import zenlalin.svg.SVGScene;
 
@@ -108,6 +117,28 @@ public class DemoLanguageTest {
 		drag(299, 229, 360, 190, MouseEvent.BUTTON1);
 		assertEquals(new Point2D.Double(360, 200), translation(end));
 
+		// a slide along the top side is undone and redone from where the end is
+		BorderSlidable slidable = (BorderSlidable) link.getEndArrow().getActionInterface(BorderSlide.class);
+		BorderSlide slide = onUpdate(() -> {
+			GetBorder border = new GetBorder();
+			slidable.getAttachedComponent().getQueryInterface(GetBorder.class).doQuery(border);
+			Point2D at = border.getLocation();
+			BorderSlide s = new BorderSlide(330 - at.getX(), 190 - at.getY(), border.getPoints(), at.getX(), at.getY());
+			slidable.doAction(s);
+			return s;
+		});
+		assertEquals(new Point2D.Double(330, 200), translation(end));
+		onUpdate(() -> {
+			slidable.undoActions(new Action[] {slide});
+			return null;
+		});
+		assertEquals(new Point2D.Double(360, 200), translation(end));
+		onUpdate(() -> {
+			slidable.redoActions(new Action[] {slide});
+			return null;
+		});
+		assertEquals(new Point2D.Double(330, 200), translation(end));
+
 		CurvedLine curve = link.getCurvedLine();
 		Element handle = onUpdate(() -> curve.getLineDescription().getLineHandle(1).getWrappedElement());
 		assertEquals("hidden", attribute(handle, "visibility"));
@@ -122,6 +153,30 @@ public class DemoLanguageTest {
 		drag(55, 55, 200, 100, MouseEvent.BUTTON1);
 		await(() -> curve.getWrappedElement().getAttribute("d").contains("S200, 100 "));
 		assertEquals(new Point2D.Double(200, 100), translation(handle));
+
+		// the handle dropped on the start arrow's point leaves that arrow turned as it was
+		Element start = link.getStartArrow().getWrappedElement();
+		String turned = attribute(start, "transform");
+		drag(200, 100, 40, 40, MouseEvent.BUTTON1);
+		await(() -> curve.getWrappedElement().getAttribute("d").contains("S40, 40 "));
+		assertEquals(turned, attribute(start, "transform"));
+	}
+
+	@Test
+	public void aFreelySlidArrowMovesWithTheSelectionItJoins() throws Exception {
+		create("node", 300, 200);
+		Component node = SelectionManager.INSTANCE.getSelectedComponent();
+		Link link = newLink();
+		Element start = link.getStartArrow().getWrappedElement();
+		drag(42, 42, 150, 60, MouseEvent.BUTTON1);
+		assertEquals(new Point2D.Double(150, 60), translation(start));
+
+		onUpdate(() -> {
+			SelectionManager.INSTANCE.setSelectedComponents(new Component[] {link.getStartArrow(), node});
+			return null;
+		});
+		drag(360, 230, 410, 280, MouseEvent.BUTTON1);
+		assertEquals(new Point2D.Double(200, 110), translation(start));
 	}
 
 	@Test
@@ -165,6 +220,30 @@ public class DemoLanguageTest {
 		click(600, 550, MouseEvent.BUTTON3, 0);
 		click(400, 300, MouseEvent.BUTTON1, 0);
 		assertEquals(2, elements("DortaZo.ContainedGraphic").size());
+	}
+
+	@Test
+	public void containerWhoseModelIsNoGraphicStaysEmpty() throws Exception {
+		// a model that is another kind of component, and one that is missing
+		for (String model : new String[] {"exec", "missing"}) {
+			GraphicContainer gc = onUpdate(() -> {
+				Element rect = SVGScene.getInstance().getDocument().createElementNS("http://www.w3.org/2000/svg", "rect");
+				rect.setAttributeNS(Component.NAMESPACE_URI, "dpi:component", "DortaZo.GraphicContainer");
+				rect.setAttribute("id", "gc-" + model);
+				rect.setAttribute("graphic", model);
+				rect.setAttribute("x", "300");
+				rect.setAttribute("y", "100");
+				rect.setAttribute("width", "100");
+				rect.setAttribute("height", "40");
+				SVGScene.getInstance().getRootElement().appendChild(rect);
+				return (GraphicContainer) DOMComponent.getFactory().newComponent(rect);
+			});
+			assertTimeoutPreemptively(Duration.ofSeconds(20), () -> onUpdate(() -> {
+				gc.setGraphicNumber(2);
+				return null;
+			}));
+			assertEquals(0, gc.getGraphicNumber());
+		}
 	}
 
 	private static RefObject self(Element state) throws Exception {
