@@ -165,7 +165,9 @@ public class DemoLanguageTest {
 	@Test
 	public void aFreelySlidArrowMovesWithTheSelectionItJoins() throws Exception {
 		create("node", 300, 200);
-		Component node = SelectionManager.INSTANCE.getSelectedComponent();
+		// the node's anchor, which a click on the node selects
+		List<Element> nodes = elements("DortaZo.MovableElement");
+		Component node = SceneFixture.component(nodes.get(nodes.size() - 1).getAttribute("id") + "-anchor");
 		Link link = newLink();
 		Element start = link.getStartArrow().getWrappedElement();
 		drag(42, 42, 150, 60, MouseEvent.BUTTON1);
