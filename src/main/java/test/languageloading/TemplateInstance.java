@@ -15,12 +15,14 @@ import interpretor.interpretorFacade;
 
 import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 import javax.jmi.reflect.RefObject;
 import javax.swing.SwingUtilities;
 
 import org.apache.batik.gvt.AbstractGraphicsNode;
+import org.apache.batik.gvt.RootGraphicsNode;
 import org.apache.batik.gvt.event.GraphicsNodeChangeEvent;
 import org.apache.batik.gvt.event.GraphicsNodeChangeListener;
 import org.netbeans.api.mdr.events.AttributeEvent;
@@ -300,7 +302,11 @@ public class TemplateInstance {
 	protected Set<RefObject> findGes() {
 		return deepFindGesIn(this.nodes);
 	}
-	private static Set<RefObject> deepFindGesIn(NodeList nodes) {
+	/**
+	 * Takes off, at deletion, the listeners that deepFindGesIn and registerGeDeletion put on.
+	 */
+	private final List<Runnable> listenerRemovals = new ArrayList<Runnable>();
+	private Set<RefObject> deepFindGesIn(NodeList nodes) {
 		Set<RefObject> ret = new HashSet<RefObject>(nodes.getLength());
 		for (int i = 0; i < nodes.getLength(); i++) {
 			Object o = ListenerFunctions.getVariable(nodes.item(i), "self");
@@ -320,7 +326,7 @@ public class TemplateInstance {
 						// first, the source takes the visibility of the GVT node,
 						// then changes of the source update the node
 						src.refSetValue("visible", gn.isVisible());
-						((MDRChangeSource)src).addListener(
+						final MDRChangeListener visibleListener =
 								new MDRChangeListener() {
 									public void change(MDRChangeEvent e) {
 										if (e instanceof AttributeEvent) {
@@ -350,9 +356,11 @@ public class TemplateInstance {
 											}
 										}
 									}
-								});
+								};
+						((MDRChangeSource)src).addListener(visibleListener);
 						// OK, next we apply the reversed situation
-						gn.getRoot().addTreeGraphicsNodeChangeListener(
+						final RootGraphicsNode root = gn.getRoot();
+						final GraphicsNodeChangeListener treeListener =
 								new GraphicsNodeChangeListener() {
 									public void changeStarted(GraphicsNodeChangeEvent e) {}
 									public void changeCompleted(GraphicsNodeChangeEvent e) {
@@ -363,7 +371,14 @@ public class TemplateInstance {
 											src.refSetValue("visible", gn.isVisible());
 										}
 									}
-								});
+								};
+						root.addTreeGraphicsNodeChangeListener(treeListener);
+						listenerRemovals.add(new Runnable() {
+							public void run() {
+								((MDRChangeSource)src).removeListener(visibleListener);
+								root.removeTreeGraphicsNodeChangeListener(treeListener);
+							}
+						});
 					}
 				}
 			}
@@ -385,6 +400,9 @@ public class TemplateInstance {
 		SelectionManager.INSTANCE.setSelectedComponent(null);
 		for (int i = 0; i < nodes.getLength(); i++) {
 			deepUnRegisterUpdaters(nodes.item(i));
+		}
+		for (Runnable removal : listenerRemovals) {
+			removal.run();
 		}
 		// invoke deletion scripts, while the elements are still in the DOM
 		invokeScript(false);
@@ -417,7 +435,7 @@ public class TemplateInstance {
 	}
 	protected void registerGeDeletion() {
 		for (final RefObject ge : ges) {
-			((MDRChangeSource)ge).addListener(new MDRChangeListener() {
+			final MDRChangeListener deletionListener = new MDRChangeListener() {
 				public void change(MDRChangeEvent e) {
 					// Deletion is deferred to run after the current event dispatch; delete() is
 					// idempotent, so several ges firing is harmless.
@@ -432,6 +450,12 @@ public class TemplateInstance {
 								});
 						
 					}
+				}
+			};
+			((MDRChangeSource)ge).addListener(deletionListener);
+			listenerRemovals.add(new Runnable() {
+				public void run() {
+					((MDRChangeSource)ge).removeListener(deletionListener);
 				}
 			});
 		}

@@ -267,10 +267,9 @@ public class DemoLanguageTest {
 		});
 		// the model announces its changes on a thread of its own
 		await(() -> "Idle".equals(text.getTextContent()));
-		int listeners = ((InstanceHandler) self).getListeners().size();
 		assertEquals(5, editMoveAndDelete(state).length());
-		// the deleted state's updater no longer listens to the model element
-		assertEquals(listeners - 1, ((InstanceHandler) self).getListeners().size());
+		// the deleted state no longer listens to the model element
+		assertEquals(0, ((InstanceHandler) self).getListeners().size());
 	}
 
 	/**
