@@ -110,9 +110,7 @@ public class CharacterDeletable extends SVGActionInterface implements Listenable
 				AttributeDependency ad=(AttributeDependency)dep;
 				Node att=ad.getParentNode().getAttributes().getNamedItem(ad.getLocalName());
 				textBeforeChanged=att.getNodeValue();
-				// "abc" with offset 1 gives "ac"; an offset outside 0..length-1 deletes nothing, as for
-				// a Text.
-				textChanged = offsetInText < 0 || offsetInText >= textBeforeChanged.length() ? textBeforeChanged : textBeforeChanged.substring(0, offsetInText)+textBeforeChanged.substring(((offsetInText+ 1)));
+				textChanged = deleteAtOffset(textBeforeChanged);
 				//set the new value
 				try{
 					att.setNodeValue(textChanged);
@@ -133,11 +131,11 @@ public class CharacterDeletable extends SVGActionInterface implements Listenable
 				}
 				if (n instanceof Attr) {
 					textBeforeChanged=n.getNodeValue();
-					textChanged = offsetInText < 0 || offsetInText >= textBeforeChanged.length() ? textBeforeChanged : textBeforeChanged.substring(0, offsetInText)+textBeforeChanged.substring((offsetInText+1));
+					textChanged = deleteAtOffset(textBeforeChanged);
 					((Attr) n).setNodeValue(textChanged);
 				} else if (n instanceof Text) {
 					textBeforeChanged=((Text) n).getData();
-					textChanged = offsetInText < 0 || offsetInText >= textBeforeChanged.length() ? textBeforeChanged : textBeforeChanged.substring(0, offsetInText)+textBeforeChanged.substring((offsetInText+1));
+					textChanged = deleteAtOffset(textBeforeChanged);
 					((Text) n)
 							.setData(textChanged);
 				} else {
@@ -157,6 +155,13 @@ public class CharacterDeletable extends SVGActionInterface implements Listenable
 			return;
 		}
 		listenerTestAndFireEvent();		
+	}
+
+	/**
+	 * "abc" with offset 1 gives "ac"; an offset outside 0..length-1 deletes nothing, as for a Text.
+	 */
+	private String deleteAtOffset(String text) {
+		return offsetInText < 0 || offsetInText >= text.length() ? text : text.substring(0, offsetInText)+text.substring(offsetInText+1);
 	}
 
 	private boolean listenerTestAndFireEvent(){
