@@ -26,7 +26,7 @@ public abstract class SVGInteractor extends SVGComponent
 	 * interactors changed in the document, which Batik repaints only after an update. The repaint
 	 * runs inside the update, where a failure is reported without stopping later updates.
 	 */
-	protected static final CanvasListener CANVAS = new CanvasListener();
+	protected static final CanvasListener CANVAS_LISTENER = new CanvasListener();
 
 	protected static class CanvasListener extends MouseAdapter implements KeyListener
 	{
@@ -95,12 +95,12 @@ public abstract class SVGInteractor extends SVGComponent
 		SVGScene.getInstance().addInteractor(this);
 		// Added again, so that it stays after every interactor.
 		JSVGComponent canvas = SVGScene.getInstance().getCanvas();
-		canvas.removeMouseListener(CANVAS);
-		canvas.removeMouseMotionListener(CANVAS);
-		canvas.removeKeyListener(CANVAS);
-		canvas.addMouseListener(CANVAS);
-		canvas.addMouseMotionListener(CANVAS);
-		canvas.addKeyListener(CANVAS);
+		canvas.removeMouseListener(CANVAS_LISTENER);
+		canvas.removeMouseMotionListener(CANVAS_LISTENER);
+		canvas.removeKeyListener(CANVAS_LISTENER);
+		canvas.addMouseListener(CANVAS_LISTENER);
+		canvas.addMouseMotionListener(CANVAS_LISTENER);
+		canvas.addKeyListener(CANVAS_LISTENER);
 	}
 
 	public void keyTyped(KeyEvent e)
