@@ -32,12 +32,12 @@ public interface SynchronizationInterface
   * Makes no assumption on the type of modification that occured on the observable.
   * @param observable the DOM node that generated the event.
   */
-  public void observerToObservable(Node observable, String added, String removed);
+  public void observerToObservable(Node observable, String prevValue, String newValue);
   /**
   * Sets the observable to the corresponding observer.
   * Can perform increments on the observable,
   * therefore making the assumption that this interface implements "inverse functions".
   * @param observer the DOM node that generated the event.
   */
-  public void observableToObserver(Node observer, String added, String removed);
+  public void observableToObserver(Node observer, String prevValue, String newValue);
 }
