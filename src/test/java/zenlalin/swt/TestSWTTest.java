@@ -29,8 +29,8 @@ public class TestSWTTest {
 	@Test
 	@Timeout(value = 120, unit = TimeUnit.SECONDS)
 	public void opensTheShellWithTheDocumentThenCloses() throws Exception {
-		String x = System.getenv("DISPLAY");
-		Assumptions.assumeTrue(x != null && !x.isEmpty(), "no DISPLAY");
+		String displayName = System.getenv("DISPLAY");
+		Assumptions.assumeTrue(displayName != null && !displayName.isEmpty(), "no DISPLAY");
 
 		// main creates the Display, so this thread becomes the SWT UI thread and runs the loop.
 		AtomicReference<Throwable> failure = new AtomicReference<>();
