@@ -226,8 +226,7 @@ public abstract class DOMComponent implements Component
     // The copy has no parent until inserted. The factory may return null when the copy carries no
     // component attribute.
     Element cloneElement=(Element)getWrappedElement().cloneNode(deep);
-    Component cloneComponent=getFactory().newComponent(cloneElement);
-    return cloneComponent;
+    return getFactory().newComponent(cloneElement);
   }
   
   public Component[] getAncestors()

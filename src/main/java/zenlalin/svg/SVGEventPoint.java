@@ -156,7 +156,7 @@ public abstract class SVGEventPoint implements EventPoint
 					}
 				}
 			}
-			pointMap.put(element, first == null ? (Object) Boolean.FALSE : first);
+			pointMap.put(element, first == null ? Boolean.FALSE : first);
 
 			for (Node node = element.getFirstChild(); node != null; node = node.getNextSibling())
 			{

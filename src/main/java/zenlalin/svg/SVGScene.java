@@ -145,8 +145,7 @@ public class SVGScene implements Printable {
 		// Only a single page is produced; later indexes end the print job.
 		if (pageIndex == 0) {
 			PrintTranscoder pt = new PrintTranscoder();
-			TranscoderInput ti = new TranscoderInput(getInstance().getDocument());
-			pt.transcode(ti, null);
+			pt.transcode(new TranscoderInput(getInstance().getDocument()), null);
 			
 			// Setting the background color
 			((Graphics2D) g).setBackground(Color.WHITE);

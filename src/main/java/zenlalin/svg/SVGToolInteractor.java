@@ -3,7 +3,6 @@ package zenlalin.svg;
 import java.awt.event.MouseEvent;
 
 import org.w3c.dom.Element;
-import org.w3c.dom.svg.SVGTransform;
 import org.w3c.dom.svg.SVGTransformable;
 
 public abstract class SVGToolInteractor extends SVGInteractor {
@@ -15,8 +14,7 @@ public abstract class SVGToolInteractor extends SVGInteractor {
 		SVGTransformable cursor = (SVGTransformable) getWrappedElement();
 		// consolidate returns null for an empty transform list, so only elements with a transform
 		// act as a cursor.
-		SVGTransform transform = cursor.getTransform().getBaseVal().consolidate();
-		hasCursor = transform != null;
+		hasCursor = cursor.getTransform().getBaseVal().consolidate() != null;
 	}
 
 	public void mouseMoved(MouseEvent e) {
