@@ -67,7 +67,7 @@ public abstract class BorderSlidable extends SVGListenableActionInterface {
         bs.setDeltaY(el.getY()-sl.getY());
     }
 
-    public void tca(Action [] as) {
+    public void undo(Action [] as) {
         Translate t = sumTranslates(as);
         // The negated total of the displacements is applied from the current origin, the point the
         // link end is set to.

@@ -57,7 +57,7 @@ public class Handlable extends SVGListenableActionInterface{
 	}
 
 
-	public void tca(Action [] as) {
+	public void undo(Action [] as) {
 	}
 
 	public void redoActions(Action [] as) {

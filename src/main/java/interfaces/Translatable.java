@@ -82,7 +82,7 @@ public class Translatable
 	/**
 	 * Reverses a series by applying the negated sum: (3,4) and (2,-1) give a move of (-5,-3).
 	 */
-	public void tca(Action[] actions)
+	public void undo(Action[] actions)
 	{
 		Translate sum = this.sumTranslates(actions);
 		this.translate(-sum.getDeltaX(), -sum.getDeltaY());

@@ -47,7 +47,7 @@ public class Selectable extends SVGListenableActionInterface {
     }
 
     @Override
-    public void tca(Action[] actions) {
+    public void undo(Action[] actions) {
         // Every action must be a SelectAction; their hilights are undone together.
         HilightAction[] has=new HilightAction[actions.length];
         for (int i=0;i<has.length;i++){

@@ -56,8 +56,8 @@ public abstract class SVGListenableActionInterface extends SVGActionInterface
     protected abstract void act(Action action);
     public final void undoActions(Action[] action)
     {
-        tca(action);
-        // One undo event per action, in array order, fired after tca has handled the whole array.
+        undo(action);
+        // One undo event per action, in array order, fired after undo has handled the whole array.
         for (Action undoneAction:action)
         {
             fireSVGActionEvent("ZenlaLin-UndoActionsEvent", undoneAction);
@@ -66,7 +66,7 @@ public abstract class SVGListenableActionInterface extends SVGActionInterface
     /**
      * Empty by default, so undoActions then only fires the events.
      */
-    protected void tca(Action[] action)
+    protected void undo(Action[] action)
     {
     }
 }
