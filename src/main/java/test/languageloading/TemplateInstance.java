@@ -167,7 +167,7 @@ public class TemplateInstance {
 			int length = attrs.getLength();
 			for(int i=0; i<length; i++)
 			{
-				Node at = (Node) attrs.item(i);
+				Node at = attrs.item(i);
 				findComponents(at, components);
 			}
 		} else {

@@ -231,8 +231,7 @@ public class SVGFileTemplate implements SVGTemplate, Listenable {
                 PNGTranscoder t = new PNGTranscoder();
                 ByteArrayOutputStream img = new ByteArrayOutputStream();
                 t.transcode(new TranscoderInput(new FileInputStream(this.getIconFile())), new TranscoderOutput(img));
-                ImageIcon ii = new ImageIcon(img.toByteArray());
-                this.icon = ii;
+                this.icon = new ImageIcon(img.toByteArray());
             } catch (FileNotFoundException e) {
                 System.err.println("Problem while rendering the icon for " + this.getName() + ":");
                 e.printStackTrace();

@@ -85,7 +85,7 @@ public class ActiveListenerManager
                             {
                                 try
                                 {
-                                    listeners[i].handleEvent(new QueryChangedEventImpl(getQueryValue().getClass(), (ActiveListenableQuery)oldValue, getQueryValue()));
+                                    listeners[i].handleEvent(new QueryChangedEventImpl(getQueryValue().getClass(), oldValue, getQueryValue()));
                                 }
                                 catch (RuntimeException e)
                                 {
