@@ -26,6 +26,7 @@ import org.apache.batik.gvt.RootGraphicsNode;
 import org.apache.batik.gvt.event.GraphicsNodeChangeEvent;
 import org.apache.batik.gvt.event.GraphicsNodeChangeListener;
 import org.netbeans.api.mdr.events.AttributeEvent;
+import org.netbeans.api.mdr.events.InstanceEvent;
 import org.netbeans.api.mdr.events.MDRChangeEvent;
 import org.netbeans.api.mdr.events.MDRChangeListener;
 import org.netbeans.api.mdr.events.MDRChangeSource;
@@ -439,7 +440,7 @@ public class TemplateInstance {
 				public void change(MDRChangeEvent e) {
 					// Deletion is deferred to run after the current event dispatch; delete() is
 					// idempotent, so several ges firing is harmless.
-					if (e.isOfType(33619970)) {
+					if (e.isOfType(InstanceEvent.EVENT_INSTANCE_DELETE)) {
 						// we wait for the end of the action to delete
 						// the template
 						SwingUtilities.invokeLater(
