@@ -108,7 +108,7 @@ public class ListenerFunctions {
      *
      * @return Result of the execution
      */
-    public static Result foo(String onEvent, Node current, HashSet<String[]> tabSpec) {
+    public static Result invokeScript(String onEvent, Node current, HashSet<String[]> tabSpec) {
     	
         // From here on onEvent holds what domRec returns rather than the attribute name; null
         // means there is nothing to run.

@@ -37,7 +37,7 @@ public class ListenerFunctionsTest {
 				+ " var_a='Integer(2)' var_sum='$sum' var_said='$said'/>");
 		HashSet<String[]> caller = new HashSet<>();
 		caller.add(new String[] {"content", "String(hello)"});
-		ListenerFunctions.foo("onChange", e, caller);
+		ListenerFunctions.invokeScript("onChange", e, caller);
 		assertEquals("Integer(3)", e.getAttribute("var_sum"));
 		assertEquals("hello!", e.getAttribute("var_said"));
 	}
@@ -45,7 +45,7 @@ public class ListenerFunctionsTest {
 	@Test
 	public void hookWhoseCodeSpansLinesRuns() throws Exception {
 		Element e = parse("<g onChange='{Java|int sum = a + 1;&#10;sum = sum * 2;}' var_a='Integer(2)' var_sum='$sum'/>");
-		ListenerFunctions.foo("onChange", e, null);
+		ListenerFunctions.invokeScript("onChange", e, null);
 		assertEquals("Integer(6)", e.getAttribute("var_sum"));
 	}
 

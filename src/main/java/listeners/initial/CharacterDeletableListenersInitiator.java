@@ -35,7 +35,7 @@ public abstract class CharacterDeletableListenersInitiator {
 		String[] contentSpec = {"content", ManipString.createSerialization("String", cde.getNewText())};
 		listSpec.add(contentSpec);
 
-		ListenerFunctions.foo("onChange",
+		ListenerFunctions.invokeScript("onChange",
 				      cde.getTextDeletedComponent().getWrappedElement(),
 				      listSpec);
 	    }

@@ -35,7 +35,7 @@ public abstract class CharacterInsertableListenersInitiator {
 		String[] contentSpec = {"content", ManipString.createSerialization("String", cie.getNewText())};
 		listSpec.add(contentSpec);
 
-		ListenerFunctions.foo("onChange",
+		ListenerFunctions.invokeScript("onChange",
 				      cie.getTextInsertedComponent().getWrappedElement(),
 				      listSpec);
 	    }

@@ -45,7 +45,7 @@ class ContainedChangedListener
 		String[] containedSpec = {"containedComponents", ManipString.generateSet(container, contained)};
 		listSpec.add(containedSpec);
 		
-		ListenerFunctions.foo("onContained",
+		ListenerFunctions.invokeScript("onContained",
 				      container.getWrappedElement(),
 				      listSpec);
 	    }

@@ -44,7 +44,7 @@ class ContainerChangedListener
 		    listSpec.add(element);
 		}
 		
-		ListenerFunctions.foo("onContained",
+		ListenerFunctions.invokeScript("onContained",
 				      contained.getWrappedElement(),
 				      listSpec);
 

@@ -32,7 +32,7 @@ public class DirectionAdjustableListenersInitiator {
 		    String[] alpha = {"alpha", ManipString.createSerialization("Double", (new Double(dae.getAlpha())).toString())};
 		    listSpec.add(alpha);
 
-		    ListenerFunctions.foo("onRotate",
+		    ListenerFunctions.invokeScript("onRotate",
 					  dae.getDirectionAdjustedComponent().getWrappedElement(),
 					  listSpec);
 	    }

@@ -35,7 +35,7 @@ public class LocatableListenersInitiator {
 		listSpec.add(posXSpec);
 		listSpec.add(posYSpec);
 
-		ListenerFunctions.foo("onPosition",
+		ListenerFunctions.invokeScript("onPosition",
 				      le.getLocatedComponent().getWrappedElement(),
 				      listSpec);
 

@@ -35,7 +35,7 @@ public class PositionableListenersInitiator {
 		    listSpec.add(posXSpec);
 		    listSpec.add(posYSpec);
 
-		    ListenerFunctions.foo("onPosition",
+		    ListenerFunctions.invokeScript("onPosition",
 					  pe.getPositionedComponent().getWrappedElement(),
 					  listSpec);
 

@@ -36,7 +36,7 @@ public class ResizableListenersInitiator {
 
 		    // Only onResize is called. Unlike the position listeners, no size attribute of the
 		    // graphical element is updated here.
-		    ListenerFunctions.foo("onResize",
+		    ListenerFunctions.invokeScript("onResize",
 					  re.getResizedComponent().getWrappedElement(),
 					  listSpec);
 	    }

@@ -43,7 +43,7 @@ public abstract class StickableListenersInitiator {
 		
 		// The handler runs on the source element, while the connects attribute is set on the stuck
 		// component.
-		ListenerFunctions.foo("onStick",
+		ListenerFunctions.invokeScript("onStick",
 				      se.getSource().getWrappedElement(),
 				      listSpec);
 
@@ -78,7 +78,7 @@ public abstract class StickableListenersInitiator {
 		    listSpec.add(element);
 		}
 		
-		ListenerFunctions.foo("onUnStick",
+		ListenerFunctions.invokeScript("onUnStick",
 				      se.getSource().getWrappedElement(),
 				      listSpec);
 

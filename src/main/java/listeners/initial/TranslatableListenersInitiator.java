@@ -38,7 +38,7 @@ public abstract class TranslatableListenersInitiator {
 		listSpec.add(posXSpec);
 		listSpec.add(posYSpec);
 
-		ListenerFunctions.foo("onPosition",
+		ListenerFunctions.invokeScript("onPosition",
 				      te.getTranslatedComponent().getWrappedElement(),
 				      listSpec);
 

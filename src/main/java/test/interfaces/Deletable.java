@@ -62,7 +62,7 @@ public class Deletable extends SVGActionInterface  {
     // appel de la callback de suppression
     else {
       SelectionManager.INSTANCE.setSelectedComponent(null);
-      ListenerFunctions.foo("onDelete", node, null);
+      ListenerFunctions.invokeScript("onDelete", node, null);
       // then the node leaves the DOM, as the nodes of an instance do
       getOwnerComponent().tagDeleted();
       node.getParentNode().removeChild(node);
