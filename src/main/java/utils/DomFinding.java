@@ -14,7 +14,7 @@ public class DomFinding {
    * @param s The name request
    * @return A string containing the value of the first found node
    */
-  public static String domRec(Node n,String s) {
+  public static String domFind(Node n,String s) {
     // Only the node itself and its own attributes are checked; children are never searched.
     if (n.getNodeName().equals(s)) {
       return n.getNodeValue();

@@ -110,9 +110,9 @@ public class ListenerFunctions {
      */
     public static Result invokeScript(String onEvent, Node current, HashSet<String[]> tabSpec) {
     	
-        // From here on onEvent holds what domRec returns rather than the attribute name; null
+        // From here on onEvent holds what domFind returns rather than the attribute name; null
         // means there is nothing to run.
-        onEvent = DomFinding.domRec(current, onEvent);
+        onEvent = DomFinding.domFind(current, onEvent);
         if (onEvent != null) {
 
             // We test that the language coded is supported :

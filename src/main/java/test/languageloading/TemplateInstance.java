@@ -243,7 +243,7 @@ public class TemplateInstance {
 	protected Result invokeScript(boolean creation) {
 		String ik = creation?"creation":"deletion";
 		String cs = 
-			DomFinding.domRec(
+			DomFinding.domFind(
 					template.getTree(), 
 					creation ? "onCreation" : "onDelete");
 		if (cs != null) {
