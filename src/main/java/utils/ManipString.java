@@ -213,7 +213,7 @@ public class ManipString {
 	 * @param s the full behaviour
 	 * @return the last statement of the behaviour, or <code>null</code> if such a statement does not exists.
 	 */
-	public static String searchLastStatment(String s) {
+	public static String searchLastStatement(String s) {
 		int l = s.length();
 		// s must be non-empty. A trailing ';' is dropped first so it is not taken as the
 		// separator; "a=1;b=2;" gives "b=2".
