@@ -49,8 +49,7 @@ public class InstanceManager {
      * in parameter
      */
     public void removeFromId(String id) {
-        Node theNode = getNodeById(id);
-        removeFromNode(theNode);
+        removeFromNode(getNodeById(id));
     }
 
     /**
@@ -66,8 +65,7 @@ public class InstanceManager {
      * in parameter, and create the corresponding Component
      */
     public Component instanciateFromId(String id) {
-        Node theNode = getNodeById(id);
-        return instanciateFromNode(theNode);
+        return instanciateFromNode(getNodeById(id));
     }
 
     /**

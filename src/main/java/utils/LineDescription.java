@@ -8,7 +8,6 @@ import zenlalin.svg.SVGScene;
 import java.awt.geom.Point2D;
 import java.util.Iterator;
 import java.util.LinkedList;
-import java.util.Random;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
@@ -194,9 +193,6 @@ public class LineDescription {
         // Returns null when color, width or path is missing.
         if(!isValid())
             return null;
-
-        Random random = new Random();
-
 
         SVGTemplateProperties p = new DefaultSVGTemplateProperties();
         p.set("d", getPathString());

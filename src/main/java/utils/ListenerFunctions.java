@@ -262,8 +262,7 @@ public class ListenerFunctions {
         } else {
             if (in instanceof Node) {
                 // The node is replaced by its "self" variable, which may be null.
-                Object self = getVariable((Node)in,"self");
-                return self;
+                return getVariable((Node)in,"self");
             } else {
                 if (in instanceof Number) {
                     return in;

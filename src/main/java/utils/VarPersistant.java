@@ -76,7 +76,6 @@ public abstract class VarPersistant {
 		 public void updateNode() {
 			String val = getValueString();
 			String preamble = interfaceStr+"("+propertyName+", ";
-			String postamble =")";
 			String newAttributeValue = preamble + val + ")";  
 			if (relatedElement.getAttributeNode("parameters") == null) {// node does not have the attribute "parameters" yet
 				relatedElement.setAttribute("parameters", newAttributeValue);
