@@ -108,11 +108,11 @@ public class ListenerFunctions {
      *
      * @return Result of the execution
      */
-    public static Result foo(String onEvent, Node current, HashSet<String[]> tabSpec) {
+    public static Result invokeScript(String onEvent, Node current, HashSet<String[]> tabSpec) {
     	
-        // From here on onEvent holds what domRec returns rather than the attribute name; null
+        // From here on onEvent holds what domFind returns rather than the attribute name; null
         // means there is nothing to run.
-        onEvent = DomFinding.domRec(current, onEvent);
+        onEvent = DomFinding.domFind(current, onEvent);
         if (onEvent != null) {
 
             // We test that the language coded is supported :
@@ -262,8 +262,7 @@ public class ListenerFunctions {
         } else {
             if (in instanceof Node) {
                 // The node is replaced by its "self" variable, which may be null.
-                Object self = getVariable((Node)in,"self");
-                return self;
+                return getVariable((Node)in,"self");
             } else {
                 if (in instanceof Number) {
                     return in;
