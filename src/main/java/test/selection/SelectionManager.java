@@ -85,7 +85,7 @@ public final class SelectionManager {
             new ArrayList(Arrays.asList(new Component[0])) : new ArrayList(this.selectedComponents);
     }
 
-    public void addSelectedComponentFisrt(Component selectedComponent) {
+    public void addSelectedComponentFirst(Component selectedComponent) {
         if (selectedComponent != null) {
             List ns = this.getSelectedComponentsAsList();
             ns.add(0, selectedComponent);
@@ -219,7 +219,7 @@ public final class SelectionManager {
         this.listeners.add(listener);
     }
 
-    public void removeChangeListenert(ChangeListener listener) {
+    public void removeChangeListener(ChangeListener listener) {
         if (this.listeners != null) {
             this.listeners.remove(listener);
         }
