@@ -66,7 +66,7 @@ public class GUI extends JFrame {
 
 			// Spaces are turned into %20 first because the URI constructor throws
 			// URISyntaxException on a raw space.
-			SVGScene.getInstance().loadSVGDocument((new URI(AWK.replace(language.getScene().toExternalForm().toString(), " ", "%20"))).toASCIIString());
+			SVGScene.getInstance().loadSVGDocument((new URI(AWK.replace(language.getScene().toExternalForm(), " ", "%20"))).toASCIIString());
 			// Set only when every loading step above has completed without throwing.
 			INSTANCE = this;
 			

@@ -4,7 +4,6 @@ import zenlalin.svg.SVGAction;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collection;
 import java.util.List;
 
 import test.templates.DefaultSVGTemplateProperties;
@@ -57,7 +56,7 @@ public class InstanciateTemplateAction extends SVGAction {
   public String[] toStrings() {
     List ret = new ArrayList();
     ret.add(getTemplate().getClass().getName());
-    ret.addAll((Collection) Arrays.asList(getProperties().toStrings()));
+    ret.addAll(Arrays.asList(getProperties().toStrings()));
     return (String[]) ret.toArray(new String[ret.size()]);
   }
 

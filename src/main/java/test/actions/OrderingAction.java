@@ -31,7 +31,7 @@ public class OrderingAction extends SVGAction {
 		 * The index itself serves as the hash, so the four modes hash to 0, 1, 2 and 3.
 		 */
 		public int hashCode() {
-			return (int) modeIdx;
+			return modeIdx;
 		}
 
 		public String toString() {

@@ -88,7 +88,7 @@ QueryInterface, Listenable {
 
 		public void doQuery(Query query) {
 			test.actionqueries.Container q = (test.actionqueries.Container) query;
-			q.setContainer((Component) Containable.this.container.get());
+			q.setContainer(Containable.this.container.get());
 			q.setContained(getOwnerComponent());
 		}
 
@@ -185,7 +185,7 @@ QueryInterface, Listenable {
 						+ "only be contained by a container");
 			}
 			Contents cadd = new Contents();
-			cadd.setContainer((Component) container.get());
+			cadd.setContainer(container.get());
 			// Read-modify-write: query the current contents, drop the owner, then write the list
 			// back through the action.
 			cq.doQuery(cadd);
@@ -202,7 +202,7 @@ QueryInterface, Listenable {
 						+ "only be contained by a container");
 			}
 			Contents cadd = new Contents();
-			cadd.setContainer((Component) c.getContainer());
+			cadd.setContainer(c.getContainer());
 			cq.doQuery(cadd);
 			// Guards against listing the owner twice; the action is sent only when the list
 			// actually changes.
