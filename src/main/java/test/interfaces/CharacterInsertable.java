@@ -24,7 +24,6 @@ import listeners.UncheckedEventException;
 
 import org.apache.batik.constraint.AttributeDependency;
 import org.apache.batik.constraint.Constraint;
-import org.apache.batik.constraint.Dependency;
 import org.apache.batik.constraint.TValElement;
 import org.w3c.dom.Attr;
 import org.w3c.dom.Node;
@@ -103,8 +102,7 @@ Listenable {
 			// The attribute path is taken only for exactly one AttributeDependency. Any other
 			// dependency list goes through the constraint expression.
 			if(dependencies.size()==1 && dependencies.get(0) instanceof AttributeDependency){
-				Dependency dep=(Dependency)val.getDependencies().get(0);
-				AttributeDependency ad=(AttributeDependency)dep;
+				AttributeDependency ad=(AttributeDependency)val.getDependencies().get(0);
 				Node att=ad.getParentNode().getAttributes().getNamedItem(ad.getLocalName());
 				textBeforeChanged=att.getNodeValue();
 				// The position is not clamped here and must lie in 0..length; "ab" at position 1

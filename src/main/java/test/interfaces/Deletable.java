@@ -36,9 +36,7 @@ public class Deletable extends SVGActionInterface  {
 
     DeleteAction d = (DeleteAction)a;
     
-    Node n = this.getWrappedElement();
-    
-    delete(n);
+    delete(this.getWrappedElement());
 
   }
 
