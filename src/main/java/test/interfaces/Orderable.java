@@ -71,12 +71,12 @@ public class Orderable extends SVGActionInterface implements Listenable {
           switch (o.getMode().hashCode())
           {
           	//Send to front
-          	case 0:
+          	case OrderingAction.Mode.ToFrontHash:
           		c.getWrappedElement().appendChild(getWrappedElement());
           		break;
           		
           	//Send to back
-          	case 1:
+          	case OrderingAction.Mode.ToBackHash:
           		// With a background, the element goes directly after it, so the background stays
           		// the first child.
           		Background back=c.getBackground();
@@ -93,7 +93,7 @@ public class Orderable extends SVGActionInterface implements Listenable {
           		break;
           		
           	//Send backward
-          	case 2:
+          	case OrderingAction.Mode.BackwardHash:
           		Component conts[]=c.getContents();
           		int index=getIndex();
           		// A Background neighbour is never passed, so nothing moves below the background.
@@ -104,7 +104,7 @@ public class Orderable extends SVGActionInterface implements Listenable {
           		break;
           		
           	//Send forward
-          	case 3:
+          	case OrderingAction.Mode.ForwardHash:
           		// The element passes the next element sibling; inserting before null appends.
           		Node next=getWrappedElement().getNextSibling();
           		while (next!=null && !(next instanceof Element)) next=next.getNextSibling();
