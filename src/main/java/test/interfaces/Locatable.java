@@ -84,12 +84,12 @@ public class Locatable extends SVGQueryInterface implements Listenable
         } while (s==null);
         // These are the bounds of the transformed outline, so a rotated shape reports its
         // enclosing axis-aligned box.
-        Rectangle2D stamp = s.getBounds2D();
+        Rectangle2D bounds = s.getBounds2D();
         
-        l.setX(stamp.getX());
-        l.setY(stamp.getY());
-        l.setWidth(stamp.getWidth());
-        l.setHeight(stamp.getHeight());
+        l.setX(bounds.getX());
+        l.setY(bounds.getY());
+        l.setWidth(bounds.getWidth());
+        l.setHeight(bounds.getHeight());
     }
 
     // from listenable 
