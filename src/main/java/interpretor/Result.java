@@ -7,6 +7,6 @@ import java.util.Set;
  */
 public interface Result { 
 	public interpretorFacade getInterpreter();
-	public Set<Variable> getOuputVars();
+	public Set<Variable> getOutputVars();
 	public Object getResult();
 }

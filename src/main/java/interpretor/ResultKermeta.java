@@ -14,7 +14,7 @@ public class ResultKermeta implements Result
 	}
 
 	@Override
-	public Set<Variable> getOuputVars()
+	public Set<Variable> getOutputVars()
 	{
 		return null;
 	}

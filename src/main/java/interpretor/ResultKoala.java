@@ -42,7 +42,7 @@ public class ResultKoala implements Result
 		return ob;
 	}
 
-	public Set<Variable> getOuputVars() {
+	public Set<Variable> getOutputVars() {
 		return vars;
 	}
 	

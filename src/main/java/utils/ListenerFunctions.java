@@ -210,7 +210,7 @@ public class ListenerFunctions {
     	// Each output variable is written in two forms: "var_" attributes and "variable" elements
     	// with name and value. An IllegalArgumentException from one form is ignored, so the other
     	// is still tried.
-    	java.util.Set<Variable> outVars =  r.getOuputVars();
+    	java.util.Set<Variable> outVars =  r.getOutputVars();
     	for (Variable v : outVars) 
     	{
     		// Write the same variable in the DOM tree.

@@ -16,7 +16,7 @@ public class InterpretorFacadeKoalaTest {
 				Collections.<Variable>singletonList(new VariableKoala("languageDir", "/lang")),
 				"String scene = languageDir + \"/empty.svg\"; int count = 3; count * 2;");
 		assertEquals(6, init.getResult());
-		init.getInterpreter().setEnvironment(init.getOuputVars());
+		init.getInterpreter().setEnvironment(init.getOutputVars());
 
 		Result next = InterpretorFactory.createInterpretorFacade("djava").interprete(null, null, "scene + count;");
 		assertEquals("/lang/empty.svg3", next.getResult());

@@ -21,7 +21,7 @@ public class InitFileFilterClass extends ScriptFileFilterClass {
             {
                 Result res= super.run(pathname,self,vars);
                 if (res!=null)
-                    res.getInterpreter().setEnvironment(res.getOuputVars());
+                    res.getInterpreter().setEnvironment(res.getOutputVars());
                 return res;
             }            
              return super.run(pathname, self, vars);

@@ -265,7 +265,7 @@ public class TemplateInstance {
 						interpreter
 						.interprete(
 								null,
-								creation || creationResults == null ? null : new ArrayList<>(creationResults.getOuputVars()),
+								creation || creationResults == null ? null : new ArrayList<>(creationResults.getOutputVars()),
 								code);
 					// Only creation results are propagated onto the nodes.
 					if (r2 != null && creation) {
