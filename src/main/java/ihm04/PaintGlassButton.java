@@ -56,9 +56,9 @@ public class PaintGlassButton extends SVGComponent {
 		 * @see zenlalin.Interface#doAction(zenlalin.Action)
 		 */
 		public void doAction(Action action) {
-			ClickThrough clickTrough = (ClickThrough) action;
+			ClickThrough clickThrough = (ClickThrough) action;
 			SVGPicking picking = 
-				SVGScene.getInstance().getPickedElementsUnder(clickTrough.getGlobalX(),clickTrough.getGlobalY(),getWrappedElement());
+				SVGScene.getInstance().getPickedElementsUnder(clickThrough.getGlobalX(),clickThrough.getGlobalY(),getWrappedElement());
 			
 			// Nothing happens if no element at that point accepts Paint.
 			if (picking.hasActionConsumer(Paint.class)) {
