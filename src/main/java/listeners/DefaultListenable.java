@@ -18,7 +18,7 @@ public class DefaultListenable implements Listenable {
 	 * Creates and stores an empty set on first lookup, so even removing or checking an unused kind
 	 * adds a map entry.
 	 */
-	protected Set<Listener> getListenableListByKind(EventKind kind) {
+	protected Set<Listener> getListenersByKind(EventKind kind) {
 		Set<Listener> ls = listeners.get(kind);
 		if(ls == null) {
 			// Listeners are kept once each and run in the order they were added.
@@ -29,17 +29,17 @@ public class DefaultListenable implements Listenable {
 	}
 	
 	public void addListener(Listener l) {
-		getListenableListByKind(l.getEventKind()).add(l);
+		getListenersByKind(l.getEventKind()).add(l);
 	}
 
 	public void removeListener(Listener l) {
-		getListenableListByKind(l.getEventKind()).remove(l);		
+		getListenersByKind(l.getEventKind()).remove(l);		
 	}
 
 	public void checkEvent(Event e) {
 		// The first veto stops checking; the event stays unchecked and later listeners are not
 		// asked.
-		for(Listener l : getListenableListByKind(e.getEventKind()))
+		for(Listener l : getListenersByKind(e.getEventKind()))
 			if(l.vetoesEvent(e)) return;
 		e.check();
 	}
@@ -48,7 +48,7 @@ public class DefaultListenable implements Listenable {
 		if(!e.isChecked()) throw new UncheckedEventException(e);
 		// A listener adding or removing listeners of this kind here makes the iterator throw
 		// ConcurrentModificationException.
-		for(Listener l : getListenableListByKind(e.getEventKind()))
+		for(Listener l : getListenersByKind(e.getEventKind()))
 			l.receiveEvent(e);
 	}
 	
