@@ -68,9 +68,9 @@ public class Link extends SVGComponent {
                 // Types of path Type checking
                 if (! (cl instanceof CurvedLine)) throw new RuntimeException("the id in path doesn't point a Path Type :"+path);
                 // The parent link is set only when the line's own parentLink is not filling.
-                curvedLine.set((CurvedLine)cl);
+                curvedLine.set(cl);
                 if (! ((CurvedLine)curvedLine.get()).parentLink.isFilling())
-                    ((CurvedLine)curvedLine.get()).setParentLink((Link)this);
+                    ((CurvedLine)curvedLine.get()).setParentLink(this);
             } else {
                 String strokeColor = pc.getStringAttr("stroke");
                 // A missing stroke or stroke-width returns early, leaving the link with no line
@@ -84,7 +84,7 @@ public class Link extends SVGComponent {
                 lineDescription.setWidth(Double.parseDouble(strokeWidth));
                 curvedLine.set((CurvedLine)lineDescription.createLine());
                 if (! ((CurvedLine)curvedLine.get()).parentLink.isFilling())
-                    ((CurvedLine)curvedLine.get()).setParentLink((Link)this);
+                    ((CurvedLine)curvedLine.get()).setParentLink(this);
             }
 
             if (!startArrow.isFilling()) {
@@ -95,7 +95,7 @@ public class Link extends SVGComponent {
                 Component a = DOMComponent.getFactory().getOwnerComponent((Element) im.getNodeById(arrow));
                 // Types of arrow checking
                 if (!(a instanceof Arrow))throw new RuntimeException("the id in arrowStart doesn't point an Arrow Type :"+arrow);
-                startArrow.set((Arrow)a);
+                startArrow.set(a);
                 ((Arrow) startArrow.get()).setAttachedLink(this);
                 ((Arrow) startArrow.get()).setStartArrow();
             }
@@ -107,7 +107,7 @@ public class Link extends SVGComponent {
                 Component a =DOMComponent.getFactory().getOwnerComponent((Element) im.getNodeById(arrow));
                 // Types of arrow checking
                 if (!(a instanceof Arrow)) throw new RuntimeException("the id in arrowEnd doesn't point an Arrow Type :"+arrow);
-                endArrow.set((Arrow)a);
+                endArrow.set(a);
                 ((Arrow) endArrow.get()).setAttachedLink(this);
                 ((Arrow) endArrow.get()).setEndArrow();
             }

@@ -298,7 +298,7 @@ public class Translater extends SVGInteraction {
 	}
 	
 	public void mousePressed(MouseEvent e) {
-		SVGCleanToolInteractor interactor = (SVGCleanToolInteractor)(getInteractor());
+		SVGCleanToolInteractor interactor = getInteractor();
 		SVGPicking picking =
 			SVGScene.getInstance().getPickedElementsUnder(e.getX(), e.getY(), interactor.getWrappedElement());
 		
@@ -430,7 +430,7 @@ public class Translater extends SVGInteraction {
 	private void anchorToBorder(MouseEvent e) {
 		if (translating.hasActionConsumer(BorderSlide.class)){
 			// Selecting the element under the arrow to attach it to a border.
-			SVGCleanToolInteractor interactor = (SVGCleanToolInteractor)(getInteractor());
+			SVGCleanToolInteractor interactor = getInteractor();
 			SVGPicking picking =
 				SVGScene.getInstance().getPickedElementsUnder(e.getX(), e.getY(), interactor.getWrappedElement());
 			// Only a component under the release point that answers GetBorder can receive the

@@ -34,7 +34,7 @@ public class BorderFindable extends SVGQueryInterface {
 
 	public synchronized void doQuery(Query q) {
 		GetBorder gb = (GetBorder) q;
-		Element e = (Element)getWrappedElement();
+		Element e = getWrappedElement();
 		List l = getPoints(e);
 		gb.setPoints(l);
 		gb.setLocation(getLocation());
@@ -43,8 +43,8 @@ public class BorderFindable extends SVGQueryInterface {
 	private Point2D getLocation(){
 		// Applying the global transform to (0,0) gives the local origin in canvas coordinates. The
 		// border points are offset by this value.
-		GraphicsNode gn = SVGScene.getInstance().getGVTNode((Element)getWrappedElement());
-		Point2D ret = (Point2D) new Point2D.Double();
+		GraphicsNode gn = SVGScene.getInstance().getGVTNode(getWrappedElement());
+		Point2D ret = new Point2D.Double();
 		gn.getGlobalTransform().transform(new Point2D.Double(0,0),ret);
 		return ret;
 	}

@@ -58,7 +58,7 @@ public abstract class BorderSlidable extends SVGListenableActionInterface {
         Point2D sl = getOrigin();
         points = bs.getBorder();
         List currentPointPair = getLinePairFromIndex(getNearestPointIndex(bs.getPosX(), bs.getPosY()));
-        Point2D pointOnBorder = getNearestPointFromLinePair(currentPointPair, ((BorderSlide)a).getPosX(), ((BorderSlide)a).getPosY());
+        Point2D pointOnBorder = getNearestPointFromLinePair(currentPointPair, bs.getPosX(), bs.getPosY());
         // Border points are relative to the action's loc point. The nearest border point is
         // shifted by it to get the final position.
         putOnBorder(pointOnBorder.getX(), pointOnBorder.getY(), new Point2D.Double(bs.getLocX(), bs.getLocY()));
@@ -215,7 +215,7 @@ public abstract class BorderSlidable extends SVGListenableActionInterface {
          if(!setAttachedComponent(bf.getOwnerComponent()))return false;
          
          GraphicsNode gn = SVGScene.getInstance().getGVTNode(bf.getWrappedElement());
-         Point2D loc = (Point2D)(new Point2D.Double());
+         Point2D loc = new Point2D.Double();
          gn.getGlobalTransform().transform(new Point2D.Double(0,0),loc);
          
          GetBorder gb = new GetBorder();
@@ -233,14 +233,14 @@ public abstract class BorderSlidable extends SVGListenableActionInterface {
 
     public abstract void setLocation(Point2D p1);
 
-    public Component getAttachedComponent() { return (Component) attachedComponent.get();}
+    public Component getAttachedComponent() { return attachedComponent.get();}
 
     public boolean setAttachedComponent(Component c) {
         // The sticker is removed from the old component before it is added to the new one. If
         // removal fails, the old attachment stays; if the new one refuses, none is left.
         if(!c.canDoAction(Stick.class)) throw new RuntimeException("Arrows must be attached to Stickable Component");
 
-        Component old = (Component)attachedComponent.get();
+        Component old = attachedComponent.get();
         if (old != null) {
           if (!((Stickable)old.getActionInterface(Stick.class)).removeSticker(getOwnerComponent())) return false;}
 

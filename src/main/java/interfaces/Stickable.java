@@ -241,7 +241,7 @@ implements Listenable
 			if (c.canDoAction(action))
 				return c;
 			else
-				c=(Component)c.getParent();
+				c=c.getParent();
 		}
 		return null;
 	}
