@@ -149,8 +149,7 @@ public class Arrow extends SVGComponent
 				
 				// Read after DirectionAdjust, so any transform change it makes is included in the
 				// pinned point.
-				Point2D linkAnchor = getLinkAnchorLocation();
-				((Link)attachedLink.get()).getCurvedLine().setPoint(0,linkAnchor);
+				((Link)attachedLink.get()).getCurvedLine().setPoint(0,getLinkAnchorLocation());
 			}
 		}
 		else if (isEndArrow()){
@@ -159,8 +158,7 @@ public class Arrow extends SVGComponent
 				Point2D hn = ((Link)attachedLink.get()).getCurvedLine().getLineDescription().getHandle( ((Link)attachedLink.get()).getCurvedLine().getLineDescription().getPath().size()-1);
 				getActionInterface(DirectionAdjust.class).doAction(new DirectionAdjust((float)(hn.getX()),(float)(hn.getY())));
 				
-				Point2D linkAnchor = getLinkAnchorLocation();
-				((Link)attachedLink.get()).getCurvedLine().setPoint(((Link)attachedLink.get()).getCurvedLine().getLineDescription().getPath().size()-1,linkAnchor);
+				((Link)attachedLink.get()).getCurvedLine().setPoint(((Link)attachedLink.get()).getCurvedLine().getLineDescription().getPath().size()-1,getLinkAnchorLocation());
 			}
 		}
 		

@@ -12,7 +12,6 @@ import interfaces.OriginGettable;
 import interfaces.Stickable;
 
 import java.awt.geom.Point2D;
-import java.util.Random;
 
 import org.w3c.dom.Element;
 
@@ -264,8 +263,6 @@ public class GraphicContainer extends SVGComponent {
 			// axis.
 			double x = center.getX() + orbitRadius*Math.sin(alpha);
 			double y = center.getY() + orbitRadius*Math.cos(alpha);
-			
-			new Random();
 			
 			setPos( ((ContainedGraphic)components.get(i)),x,y );
 			

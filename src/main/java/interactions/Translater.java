@@ -298,9 +298,8 @@ public class Translater extends SVGInteraction {
 	}
 	
 	public void mousePressed(MouseEvent e) {
-		SVGCleanToolInteractor interactor = getInteractor();
 		SVGPicking picking =
-			SVGScene.getInstance().getPickedElementsUnder(e.getX(), e.getY(), interactor.getWrappedElement());
+			SVGScene.getInstance().getPickedElementsUnder(e.getX(), e.getY(), getInteractor().getWrappedElement());
 		
 		List sel = SelectionManager.INSTANCE.getSelectedComponentsAsList();
 		// A non-empty selection makes every selected translatable move together with the picked
@@ -430,9 +429,8 @@ public class Translater extends SVGInteraction {
 	private void anchorToBorder(MouseEvent e) {
 		if (translating.hasActionConsumer(BorderSlide.class)){
 			// Selecting the element under the arrow to attach it to a border.
-			SVGCleanToolInteractor interactor = getInteractor();
 			SVGPicking picking =
-				SVGScene.getInstance().getPickedElementsUnder(e.getX(), e.getY(), interactor.getWrappedElement());
+				SVGScene.getInstance().getPickedElementsUnder(e.getX(), e.getY(), getInteractor().getWrappedElement());
 			// Only a component under the release point that answers GetBorder can receive the
 			// arrow. freeSliding is reset only in that case.
 			if(picking.hasQueryConsumer(GetBorder.class)){

@@ -34,9 +34,7 @@ public class BorderFindable extends SVGQueryInterface {
 
 	public synchronized void doQuery(Query q) {
 		GetBorder gb = (GetBorder) q;
-		Element e = getWrappedElement();
-		List l = getPoints(e);
-		gb.setPoints(l);
+		gb.setPoints(getPoints(getWrappedElement()));
 		gb.setLocation(getLocation());
 	}
 

@@ -16,7 +16,6 @@ import listeners.Listenable;
 import listeners.Listener;
 import listeners.UncheckedEventException;
 
-import org.w3c.dom.Element;
 import org.w3c.dom.svg.SVGAnimatedTransformList;
 import org.w3c.dom.svg.SVGMatrix;
 import org.w3c.dom.svg.SVGTransform;
@@ -71,9 +70,6 @@ public class DirectionAdjustable extends SVGActionInterface implements Listenabl
 			return;
 		}
 
-        Element e = (Element) (transformable);
-        e.getAttributeNode("transform");
-        
         GetOrigin gori = new GetOrigin();
         if (!getOwnerComponent().canDoQuery(GetOrigin.class)){
             System.err.println("Le composant suivant doit implémenter 'OriginGettable'");
